@@ -35,9 +35,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void init(){
-        // A missing key gives a single space, which is not empty, so it reaches switchLang. Only a
-        // stored empty string is replaced with zh-Hans, and then switchLang is not called.
-        String lang = PrefUtils.getString("language", " ", MainActivity.this);
+        // A new user has no stored language: zh-Hans is stored, and switchLang is not called.
+        String lang = PrefUtils.getString("language", "", MainActivity.this);
         if(TextUtils.isEmpty(lang)){//默认中文
             PrefUtils.putString("language", "zh-Hans", MainActivity.this);
 

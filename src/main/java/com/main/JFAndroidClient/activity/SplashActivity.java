@@ -112,7 +112,8 @@ public class SplashActivity extends Activity {
                 .readTimeout(5, TimeUnit.SECONDS)
                 .build();
         // 设置url
-        HttpUrl.Builder versionUrl = HttpUrl.parse("https://m.app-host.example/h5/version/get").newBuilder();
+        HttpUrl.Builder versionUrl = HttpUrl.parse(PrefUtils.getString("version_url",
+                "https://m.app-host.example/h5/version/get", this)).newBuilder();
         //添加参数
         versionUrl.addQueryParameter("platform", "ANDROID");
         versionUrl.addQueryParameter("signature", signMd5);

@@ -1101,7 +1101,7 @@ public class BaseActivity extends AppCompatActivity {
         @android.webkit.JavascriptInterface
         @TargetApi(Build.VERSION_CODES.M)
         public void androidTouchPay(String data) {
-            new Thread(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -1817,8 +1817,8 @@ public class BaseActivity extends AppCompatActivity {
                 //右侧导航图标
                 List<RegionDetail> rightRegion = transmitDto.getRightRegion();
                 if (rightRegion != null && rightRegion.size() > 0) {
+                    bitmapList = new ArrayList<>();
                     for (RegionDetail regionDetail : rightRegion) {
-                        bitmapList = new ArrayList<>();
                         if (!TextUtils.isEmpty(regionDetail.getIcon())) {
                             getBitmapByOk(regionDetail.getIcon());
                         } else {
@@ -1918,6 +1918,9 @@ public class BaseActivity extends AppCompatActivity {
                     }
                 });
                 break;
+            case "HTTP/HTTPS":
+                //androidSetNav标记的地址：打开标记后的地址
+                data = content;
             default:
                 String activityUrl = data.split("\\?")[0];
                 boolean canOpenUrl = true;

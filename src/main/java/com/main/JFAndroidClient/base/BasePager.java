@@ -74,7 +74,6 @@ public class BasePager {
     private RelativeLayout func_bar;
 
     private boolean isFinishLoad = false;  //是否加载完毕
-    private boolean isTip = false;
 
     private LinearLayout btn_refresh;
     private AppBarLayout bar_layout;
@@ -159,10 +158,10 @@ public class BasePager {
             try {
                 JSONObject object = new JSONObject(data);
                 String type = object.getString("parm2");
-                isTip = type.equals("1");
+                ((MainActivity) mActivity).isTip = type.equals("1");
 
                 Constants.strUserId = object.getString("parm1");
-                JNLog.println("**  location  **是否提醒用户:" + isTip + "--用户Id:" + Constants.strUserId);
+                JNLog.println("**  location  **是否提醒用户:" + ((MainActivity) mActivity).isTip + "--用户Id:" + Constants.strUserId);
                 ((MainActivity) mContxt).funStartLocation();
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the AMap (Gaode) location SDK's result (com.amap.api.location), which can't be had
+ * here. A framework Location (latitude, longitude, ...) from the device's LocationManager, with an
+ * error code: 0 with a position, or 12 when no location provider is enabled or allowed (no
+ * position).
+ */
+package com.amap.api.location;
+
+import android.location.Location;
+
+public class AMapLocation extends Location {
+    private final int errorCode;
+    private final String errorInfo;
+
+    /** A position the device reported: error code 0. */
+    AMapLocation(Location location) {
+        super(location);
+        this.errorCode = 0;
+        this.errorInfo = "success";
+    }
+
+    /** No position: a non-zero error code and why. */
+    AMapLocation(int errorCode, String errorInfo) {
+        super("lbs");
+        this.errorCode = errorCode;
+        this.errorInfo = errorInfo;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorInfo() {
+        return errorInfo;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the WeChat open SDK's payment response (com.tencent.mm.opensdk), which can't be had
+ * here. IWXAPI.handleIntent builds one from the intent extras it documents.
+ */
+package com.tencent.mm.opensdk.modelpay;
+
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+public class PayResp extends BaseResp {
+    @Override
+    public int getType() {
+        return ConstantsAPI.COMMAND_PAY_BY_WX;
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the WeChat open SDK's event handler (com.tencent.mm.opensdk), which can't be had
+ * here. IWXAPI.handleIntent passes the response it finds in an intent to onResp.
+ */
+package com.tencent.mm.opensdk.openapi;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}

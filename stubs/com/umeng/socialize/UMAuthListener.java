@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Umeng social sign-in SDK's callback (com.umeng.socialize), which can't be had
+ * here. UMShareAPI.getPlatformInfo calls onStart then onError: there is no social app on this
+ * device.
+ */
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
+
+public interface UMAuthListener {
+    void onStart(SHARE_MEDIA platform);
+
+    void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
+
+    void onError(SHARE_MEDIA platform, int action, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform, int action);
+}

@@ -850,8 +850,10 @@ public class BaseActivity extends AppCompatActivity {
                 case 7:
                     //设置留白导航
                     Bitmap bitmap = (Bitmap) msg.obj;
-                    bitmapList.add(bitmap);
-                    invalidateOptionsMenu();
+                    if (msg.arg1 < bitmapList.size()) {     //页面关闭后列表已清空
+                        bitmapList.set(msg.arg1, bitmap);
+                        invalidateOptionsMenu();
+                    }
                     break;
                 case 8:
                     JSONObject jsonObject = (JSONObject) msg.obj;
@@ -1819,12 +1821,12 @@ public class BaseActivity extends AppCompatActivity {
                 if (rightRegion != null && rightRegion.size() > 0) {
                     bitmapList = new ArrayList<>();
                     for (RegionDetail regionDetail : rightRegion) {
+                        bitmapList.add(null);   //按按钮位置占位, 图标取回后放入同一位置
                         if (!TextUtils.isEmpty(regionDetail.getIcon())) {
-                            getBitmapByOk(regionDetail.getIcon());
-                        } else {
-                            bitmapList.add(null);
+                            getBitmapByOk(regionDetail.getIcon(), bitmapList.size() - 1);
                         }
                     }
+                    invalidateOptionsMenu();
                 }
                 //返回按钮
                 if (TextUtils.isEmpty(transmitDto.getBackState()) || transmitDto.getBackState().equals("1")) {
@@ -1959,8 +1961,9 @@ public class BaseActivity extends AppCompatActivity {
      * 根据图标链接来获取bitmap的方法
      *
      * @param url
+     * @param index 按钮位置
      */
-    public void getBitmapByOk(String url) {
+    public void getBitmapByOk(String url, final int index) {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder().url(url).build();
         Call call = client.newCall(request);
@@ -1976,6 +1979,7 @@ public class BaseActivity extends AppCompatActivity {
                 Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
                 Message message = handlerWeb.obtainMessage();
                 message.obj = bitmap;
+                message.arg1 = index;
                 message.what = 7;
                 handlerWeb.sendMessage(message);
             }

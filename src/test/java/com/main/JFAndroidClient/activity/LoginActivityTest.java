@@ -1,44 +1,73 @@
 package com.main.JFAndroidClient.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.provider.Settings;
+import android.view.View;
+import android.webkit.CookieManager;
 
 import com.main.JFAndroidClient.Host;
+import com.main.JFAndroidClient.utils.Constants;
 import com.main.JFAndroidClient.utils.PrefUtils;
 
 import org.junit.Test;
 
 public class LoginActivityTest extends Host {
-    private static final int[] GRANTED = {PackageManager.PERMISSION_GRANTED};
+    private static final String PORTAL = "https://s.app-portal.example/#/";
 
-    /** B1: the login page loads once the permission answer comes, and the device id is stored once. */
-    @Test
-    public void opensLoginPageAfterPermissionAnswer() {
-        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "a1");
-        LoginActivity login = start(LoginActivity.class);
-        assertNull(login.mwebView);
-        login.onRequestPermissionsResult(3, new String[]{Manifest.permission.READ_PHONE_STATE}, GRANTED);
-        assertEquals("https://s.app-portal.example/#/newLogin", web(login).getLastLoadedUrl());
-        assertEquals("a1", PrefUtils.getString("deviceId", "", app()));
+    private static void androidId(String id) {
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, id);
     }
 
-    /** B2: a page finished at /#/homePage logs in and opens the web page screen. */
+    /** A login screen given the permission answer (0: granted). */
+    private static LoginActivity login(int... answer) {
+        LoginActivity login = start(LoginActivity.class);
+        login.onRequestPermissionsResult(3, new String[answer.length], answer);
+        return login;
+    }
+
+    /** B1: clears cookies, asks permissions, stores the device id once, loads the page; retry reloads. */
+    @Test
+    public void opensLoginPageAfterPermissionAnswer() {
+        androidId("a1");
+        CookieManager.getInstance().setCookie(PORTAL, "s=1");
+        LoginActivity login = start(LoginActivity.class);
+        assertNull(CookieManager.getInstance().getCookie(PORTAL));
+        assertNull(login.mwebView);
+        assertEquals(3, shadowOf(login).getLastRequestedPermission().requestCode);
+        login.onRequestPermissionsResult(3, new String[1], new int[1]);
+        assertEquals(PORTAL + "newLogin", web(login).getLastLoadedUrl());
+        assertEquals("a1", PrefUtils.getString("deviceId", "", app()));
+        login.mwebView.setVisibility(View.GONE);
+        login.btn_refresh.performClick();
+        assertTrue(web(login).getReloadInvocations() == 1 && login.mwebView.isShown());
+        androidId("a2");
+        login(0);
+        assertEquals("a1", Constants.deviceId);
+    }
+
+    /** B2: /#/homePage saves the login and opens NavActivity; /i_home opens it as a new task. */
     @Test
     public void homePageLogsIn() {
-        LoginActivity login = start(LoginActivity.class);
-        login.onRequestPermissionsResult(3, new String[0], new int[0]);
-        pageFinished(login, "https://s.app-portal.example/#/homePage?t=1");
+        LoginActivity login = login();
+        pageFinished(login, PORTAL + "newLogin");
+        assertNull(next());
+        String home = PORTAL + "homePage?t=1";
+        pageFinished(login, home);
         assertEquals("1", PrefUtils.getString("autoLoginState", "0", app()));
+        assertTrue(PrefUtils.getBoolean("platform_c", false, app()));
+        assertEquals(home, PrefUtils.getString("c_url", "", app()));
         Intent intent = next();
         assertEquals(NavActivity.class.getName(), intent.getComponent().getClassName());
-        assertTrue(intent.getBooleanExtra("showTop", false));
-        assertTrue(login.isFinishing());
+        assertEquals(home, intent.getStringExtra("url"));
+        assertTrue(intent.getBooleanExtra("showTop", false) && login.isFinishing());
+        login = login();
+        pageFinished(login, PORTAL + "i_home");
+        intent = next();
+        int task = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(task, intent.getFlags() & task);
+        assertTrue(login.isFinishing() && !intent.hasExtra("showTop"));
     }
 }

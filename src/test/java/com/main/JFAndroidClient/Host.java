@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.main.JFAndroidClient.activity.NavActivity;
 import com.main.JFAndroidClient.base.BaseActivity;
 import com.main.JFAndroidClient.globle.CustomApplication;
 import com.main.JFAndroidClient.utils.Constants;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
+import java.util.function.BooleanSupplier;
 
 /** Shared by the tests: starts screens as Android does and plays the page's part on their web views. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +50,18 @@ public abstract class Host {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for background threads: idles every 100 ms, up to 5 s, until done. */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        for (int n = 0; n < 50 && !done.getAsBoolean(); n++) {
+            Thread.sleep(100);
+            idle();
+        }
+    }
+
+    public static NavActivity openPage(String url) {
+        return start(NavActivity.class, new Intent(app(), NavActivity.class).putExtra("url", url));
     }
 
     /** The framework WebView inside the screen's X5 view, where the page lives. */

@@ -1006,7 +1006,8 @@ public class BaseActivity extends AppCompatActivity {
                     }
                 }
                 transmitDto.getRightRegion().add(regionDetail);
-                invalidateOptionsMenu();
+                //重建按钮图标列表(取回图标)并刷新菜单
+                initWebStyle(transmitDto);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -152,10 +152,7 @@ public class NavActivityTest extends Host {
                 region("Go", null, "JAVASCRIPT:go()"));
         NavActivity n = nav(d);
         Menu menu = n.toolbar.getMenu();
-        for (int i = 0; i < 30 && menu.size() < 2; i++) {
-            Thread.sleep(100);
-            idle();
-        }
+        until(() -> menu.size() >= 2);
         server.shutdown();
         assertEquals(2, menu.size());
         menu.performIdentifierAction(1, 0);

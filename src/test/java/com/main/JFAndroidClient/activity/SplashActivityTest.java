@@ -49,16 +49,10 @@ public class SplashActivityTest extends Host {
         PrefUtils.putString("version_url", url, app());
         long t = System.currentTimeMillis();
         splash = start(SplashActivity.class);
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(100);
-            idle();
-            Intent next = next();
-            if (next != null || dialog() != null) {
-                assertTrue(System.currentTimeMillis() - t >= 1500);
-                return next;
-            }
-        }
-        return null;
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = next()) != null || dialog() != null);
+        assertTrue(System.currentTimeMillis() - t >= 1500);
+        return next[0];
     }
 
     private static AlertDialog dialog() {

@@ -36,15 +36,12 @@ import java.io.FileOutputStream;
 import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 public class BackgroundJobsTest extends Host {
     static final int[] OK = {PackageManager.PERMISSION_GRANTED};
     long age = 60;
 
-    static NavActivity nav() {
-        return start(NavActivity.class, new Intent(app(), NavActivity.class).putExtra("url", "https://h5.app.example/#/p"));
-    }
+    static final String URL = "https://h5.app.example/#/p";
 
     /** F1: a new screenshot shows the feedback button for 4 s; a click opens feedback with the image. */
     @Test
@@ -65,7 +62,7 @@ public class BackgroundJobsTest extends Host {
             public int delete(Uri u, String s, String[] a) { return 0; }
             public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
         });
-        NavActivity a = nav();
+        NavActivity a = openPage(URL);
         shot(a);
         assertEquals(View.GONE, a.feedbackRel.getVisibility());
         age = 0;
@@ -88,26 +85,19 @@ public class BackgroundJobsTest extends Host {
         until(() -> a.feedbackRel.getVisibility() == View.VISIBLE);
     }
 
-    static void until(BooleanSupplier done) throws Exception {
-        for (int n = 0; n < 20 && !done.getAsBoolean(); n++) {
-            Thread.sleep(100);
-            idle();
-        }
-    }
-
     /** F2: opening a screen without a network shows the toast. */
     @Test
     public void noNetworkToast() {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        nav();
+        openPage(URL);
         assertEquals("网络状况不佳，请检查网络连接", ShadowToast.getTextOfLatestToast());
     }
 
     /** F4: granted answers start location, open the contact picker and the scanner. */
     @Test
     public void permissionAnswers() throws Exception {
-        NavActivity a = nav();
+        NavActivity a = openPage(URL);
         bridge(a, "getLocation", "{\"parm1\":\"u\",\"parm2\":\"0\"}");
         assertEquals(0, shadowOf(a).getLastRequestedPermission().requestCode);
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

@@ -28,10 +28,6 @@ import java.io.FileOutputStream;
 public class BridgeAccountAndPageTest extends Host {
     static final String URL = "https://h5.app.example/#/page";
 
-    static NavActivity nav() {
-        return start(NavActivity.class, new Intent(app(), NavActivity.class).putExtra("url", URL));
-    }
-
     static String pref(String key) {
         return PrefUtils.getString(key, null, app());
     }
@@ -39,14 +35,14 @@ public class BridgeAccountAndPageTest extends Host {
     /** E13: androidCancelPay opens the address cut from the text. */
     @Test
     public void cancelPayOpensAddress() throws Exception {
-        bridge(nav(), "androidCancelPay", "\"https://h5.app.example/#/order?id=1\"");
+        bridge(openPage(URL), "androidCancelPay", "\"https://h5.app.example/#/order?id=1\"");
         assertEquals("https://h5.app.example/#/order?id=1", next().getStringExtra("url"));
     }
 
     /** E14: states 1/2 code dialog answers the code, 0 closes or keeps, 8 enables. */
     @Test
     public void setTouchPayStates() throws Exception {
-        NavActivity a = nav();
+        NavActivity a = openPage(URL);
         bridge(a, "androidSetTouchPay", "{\"state\":\"2\"}");
         assertEquals("验证码有误，请重新输入", ShadowToast.getTextOfLatestToast());
         bridge(a, "androidSetTouchPay", "{\"state\":\"1\"}");
@@ -74,7 +70,7 @@ public class BridgeAccountAndPageTest extends Host {
     /** E15: contacts are asked for (code 1), then the picker opens for result 1. */
     @Test
     public void readContactAsksThenPicks() throws Exception {
-        NavActivity a = nav();
+        NavActivity a = openPage(URL);
         bridge(a, "androidReadContact", "{\"callbackName\":\"cb\"}");
         assertEquals(1, shadowOf(a).getLastRequestedPermission().requestCode);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
@@ -88,7 +84,7 @@ public class BridgeAccountAndPageTest extends Host {
     /** E16: appShare → the share stand-in's error → callback(-1). */
     @Test
     public void shareReportsError() throws Exception {
-        NavActivity a = nav();
+        NavActivity a = openPage(URL);
         bridge(a, "appShare", "{\"url\":\"https://x.example\",\"title\":\"t\",\"des\":\"d\","
                 + "\"callback\":\"shareCb\",\"platform\":[\"WEIXIN\",\"QQ\"]}");
         assertEquals("shareCb(-1)", lastJs(a));
@@ -97,7 +93,7 @@ public class BridgeAccountAndPageTest extends Host {
     /** E17: cacheHandle 1 reports the size, 2 empties the cache. */
     @Test
     public void cacheSizeAndClear() throws Exception {
-        NavActivity a = nav();
+        NavActivity a = openPage(URL);
         File f = new File(app().getCacheDir(), "c.bin");
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write(new byte[2048]);
@@ -111,7 +107,7 @@ public class BridgeAccountAndPageTest extends Host {
     /** E18: update opens the address in the browser; comment the market, or a toast without one. */
     @Test
     public void appStoreUpdateAndComment() throws Exception {
-        NavActivity a = nav();
+        NavActivity a = openPage(URL);
         bridge(a, "toAppStore", "{\"actionType\":\"update\",\"address\":\"https://dl.example/a.apk\"}");
         Intent i = next();
         assertEquals(Intent.ACTION_VIEW, i.getAction());
@@ -126,7 +122,7 @@ public class BridgeAccountAndPageTest extends Host {
     /** E19: openWebView restyles this page (title, colour, bar button), or opens its jumpUrl. */
     @Test
     public void openWebViewStylesOrJumps() throws Exception {
-        NavActivity a = nav();
+        NavActivity a = openPage(URL);
         bridge(a, "openWebView", "{\"title\":\"T\",\"titleBackground\":\"#ff0000\",\"instance\":\"pg\","
                 + "\"rightRegion\":[{\"text\":\"分享\",\"url\":\"JAVASCRIPT:share()\"}]}");
         assertEquals(1, a.toolbar.getMenu().size());
@@ -140,7 +136,7 @@ public class BridgeAccountAndPageTest extends Host {
     /** E20: reload reloads the page; closeWebView closes it. */
     @Test
     public void reloadAndClose() throws Exception {
-        NavActivity a = nav();
+        NavActivity a = openPage(URL);
         bridge(a, "reload", "{}");
         assertEquals(1, web(a).getReloadInvocations());
         bridge(a, "closeWebView", "{}");
@@ -150,7 +146,7 @@ public class BridgeAccountAndPageTest extends Host {
     /** E21: login 1 binds push alias; 0 logs out to LoginActivity; the same state again does nothing. */
     @Test
     public void loginStateSync() throws Exception {
-        NavActivity a = nav();
+        NavActivity a = openPage(URL);
         bridge(a, "login", "{\"loginStatus\":\"1\",\"guid\":\"g1\",\"geid\":\"ge\",\"eid\":\"e1\"}");
         assertEquals("1", pref("autoLoginState"));
         assertEquals("g1", Constants.alias);
@@ -164,23 +160,20 @@ public class BridgeAccountAndPageTest extends Host {
     /** E22: alipay refusal → toast; shanyan no number → error callback; other platform → toast. */
     @Test
     public void thirdLoginAnswers() throws Exception {
-        NavActivity a = nav();
+        NavActivity a = openPage(URL);
         bridge(a, "thirdLogin", "{\"type\":\"shanyan\",\"callFunc\":\"cb\"}");
         assertTrue(lastJs(a).matches("cb\\('\\{.*\"error\":\"error\".*'\\)"));
         bridge(a, "thirdLogin", "{\"type\":\"qq\",\"callFunc\":\"cb\"}");
         assertEquals("qq授权失败", ShadowToast.getTextOfLatestToast());
         bridge(a, "thirdLogin", "{\"type\":\"alipay\",\"authInfo\":\"i\",\"callFunc\":\"cb\"}");
-        for (int n = 0; n < 30 && ShadowToast.shownToastCount() < 2; n++) {
-            Thread.sleep(100);
-            idle();
-        }
+        until(() -> ShadowToast.shownToastCount() >= 2);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("支付宝授权不可用"));
     }
 
     /** E24: faceDetect answers the audit result. */
     @Test
     public void faceDetectAnswers() throws Exception {
-        NavActivity a = nav();
+        NavActivity a = openPage(URL);
         bridge(a, "faceDetect", "{\"verifyToken\":\"t\",\"callFunc\":\"fd\"}");
         assertEquals("fd(\"AUDIT_NOT\")", lastJs(a));
     }
@@ -188,7 +181,7 @@ public class BridgeAccountAndPageTest extends Host {
     /** E14-E24: bad JSON is caught: no dialog, callback, screen or toast. */
     @Test
     public void badJsonIgnored() throws Exception {
-        NavActivity a = nav();
+        NavActivity a = openPage(URL);
         String js = lastJs(a);
         for (String m : new String[]{"androidSetTouchPay", "appShare", "cacheHandle", "toAppStore", "openWebView",
                 "login", "thirdLogin", "faceDetect"}) {

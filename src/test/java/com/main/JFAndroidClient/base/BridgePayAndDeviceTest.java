@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.main.JFAndroidClient.Host;
 import com.main.JFAndroidClient.R;
 import com.main.JFAndroidClient.activity.NavActivity;
+import com.main.JFAndroidClient.base.bean.RegionDetail;
+import com.main.JFAndroidClient.base.bean.TransmitDto;
 import com.main.JFAndroidClient.utils.PrefUtils;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
@@ -44,10 +46,6 @@ public class BridgePayAndDeviceTest extends Host {
     private static final String PAGE = "https://h5.app.example/#/pay?id=1";
     private static final String[] LOC = {ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION,
             WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE};
-
-    private static NavActivity nav(String url) {
-        return start(NavActivity.class, new Intent(app(), NavActivity.class).putExtra("url", url));
-    }
 
     private static void idleFor(int s) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(s));
@@ -79,19 +77,16 @@ public class BridgePayAndDeviceTest extends Host {
     /** E1: aliPay hands Alipay's unpaid answer to alipayAppPayCall. */
     @Test
     public void aliPay() throws Exception {
-        NavActivity a = nav(PAGE);
+        NavActivity a = openPage(PAGE);
         bridge(a, "aliPay", "app_id=1&biz_content=x");
-        for (int i = 0; i < 30 && lastJs(a) == null; i++) {
-            Thread.sleep(100);
-            idle();
-        }
+        until(() -> lastJs(a) != null);
         assertEquals("alipayAppPayCall(4000)", lastJs(a));
     }
 
     /** E2: wxPay sends WeChat's request; refused, the failure toast shows. */
     @Test
     public void wxPay() throws Exception {
-        bridge(nav(PAGE), "wxPay", "{\"appId\":\"wx1\",\"package\":\"prepay_id=p1\",\"nonceStr\":\"n\","
+        bridge(openPage(PAGE), "wxPay", "{\"appId\":\"wx1\",\"package\":\"prepay_id=p1\",\"nonceStr\":\"n\","
                 + "\"timeStamp\":\"1\",\"paySign\":\"s\"}");
         assertEquals("发起微信支付失败", ShadowToast.getTextOfLatestToast());
     }
@@ -107,7 +102,7 @@ public class BridgePayAndDeviceTest extends Host {
         l.setLongitude(121.25);
         l.setTime(System.currentTimeMillis());
         lm.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, l);
-        NavActivity a = nav(PAGE);
+        NavActivity a = openPage(PAGE);
         bridge(a, "getLocation", "{\"parm1\":\"7\",\"parm2\":\"0\"}");
         assertEquals("setLoc(7,\"31.5,121.25\")", lastJs(a));
         bridge(a, "getLocation", "{\"parm1\":\"7\",\"parm2\":\"0\",\"funcName\":\"loc\"}");
@@ -117,7 +112,7 @@ public class BridgePayAndDeviceTest extends Host {
     /** E3: refused with parm2 "1": the dialog's cancel answers 0009, its OK opens the settings. */
     @Test
     public void getLocationRefused() throws Exception {
-        NavActivity a = nav(PAGE);
+        NavActivity a = openPage(PAGE);
         bridge(a, "getLocation", "{\"parm1\":\"7\",\"parm2\":\"1\"}");
         int[] no = {PackageManager.PERMISSION_DENIED};
         a.onRequestPermissionsResult(0, LOC, no);
@@ -132,24 +127,28 @@ public class BridgePayAndDeviceTest extends Host {
         assertEquals(100, r.requestCode);
     }
 
-    /** E4: androidSetNav adds bar buttons: one opens its page, one runs its JS. */
+    /** E4: androidSetNav adds bar buttons beside the page's own: one opens its page, one runs its JS. */
     @Test
     public void setNav() throws Exception {
-        NavActivity a = nav(PAGE);
+        TransmitDto d = new TransmitDto();
+        RegionDetail own = new RegionDetail();
+        own.setText("A");
+        d.getRightRegion().add(own);
+        NavActivity a = start(NavActivity.class, new Intent(app(), NavActivity.class).putExtra("transmitDto", d));
         bridge(a, "androidSetNav", "[{\"navTitle\":\"Go\",\"navUrl\":\"x\"}]");
         bridge(a, "androidSetNav", "[{\"navTitle\":\"Hi\",\"navJs\":\"hi()\"}]");
-        assertEquals(2, a.toolbar.getMenu().size());
-        shadowOf(a).clickMenuItem(1);
+        assertEquals(3, a.toolbar.getMenu().size());
+        shadowOf(a).clickMenuItem(2);
         idle();
         assertEquals("hi()", lastJs(a));
-        shadowOf(a).clickMenuItem(0);
+        shadowOf(a).clickMenuItem(1);
         assertEquals("https://h5.app.example/#/x", next().getStringExtra("url"));
     }
 
     /** E5: androidReplaceLanguage applies and stores the language. */
     @Test
     public void replaceLanguage() throws Exception {
-        NavActivity a = nav(PAGE);
+        NavActivity a = openPage(PAGE);
         bridge(a, "androidReplaceLanguage", "{\"language\":\"en-us\"}");
         assertEquals(Locale.ENGLISH, a.getResources().getConfiguration().locale);
         assertEquals("en-us", PrefUtils.getString("language", "", app()));
@@ -159,7 +158,7 @@ public class BridgePayAndDeviceTest extends Host {
     @Test
     public void deviceInfo() throws Exception {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "d1");
-        NavActivity a = nav(PAGE);
+        NavActivity a = openPage(PAGE);
         bridge(a, "getDeviceInfo", "{\"callback\":\"cb\"}");
         JSONObject info = new JSONObject(lastJs(a).replaceAll("^cb\\('|'\\)$", ""));
         assertEquals("d1", info.getString("deviceId"));
@@ -170,7 +169,7 @@ public class BridgePayAndDeviceTest extends Host {
     /** E7: androidMeiQia opens the chat screen with the client info. */
     @Test
     public void meiQia() throws Exception {
-        bridge(nav(PAGE), "androidMeiQia", "{\"name\":\"Li\"}");
+        bridge(openPage(PAGE), "androidMeiQia", "{\"name\":\"Li\"}");
         Intent i = next();
         assertEquals(MQConversationActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("Li", ((Map<?, ?>) i.getSerializableExtra(MQConversationActivity.EXTRA_CLIENT_INFO)).get("name"));
@@ -179,7 +178,7 @@ public class BridgePayAndDeviceTest extends Host {
     /** E8: jsCallAndroid only logs the page's data. */
     @Test
     public void jsCallAndroid() throws Exception {
-        NavActivity a = nav(PAGE);
+        NavActivity a = openPage(PAGE);
         bridge(a, "jsCallAndroid", "{\"k\":1}");
         assertTrue(ShadowLog.getLogsForTag("JFAndroidClient").stream()
                 .anyMatch(l -> l.msg.equals("** jsCallAndroid **{\"k\":1}")));
@@ -190,7 +189,7 @@ public class BridgePayAndDeviceTest extends Host {
     /** E9: androidTouchPay shows the fingerprint dialog; a matching finger answers touchWithResult(1). */
     @Test
     public void touchPay() throws Exception {
-        NavActivity a = nav(PAGE);
+        NavActivity a = openPage(PAGE);
         ShadowFingerprintManager fp = touchPay(a, "0");
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("请验证已有指纹，完成付款", ((TextView) d.findViewById(R.id.dialog_title)).getText().toString());
@@ -203,7 +202,7 @@ public class BridgePayAndDeviceTest extends Host {
     /** E9: four failed fingers, "短信验证", isTip "1" or no hardware answer touchWithResult(0). */
     @Test
     public void touchPayFails() throws Exception {
-        NavActivity a = nav(PAGE);
+        NavActivity a = openPage(PAGE);
         ShadowFingerprintManager fp = touchPay(a, "0");
         for (int i = 0; i < 3; i++) fp.authenticationFails();
         idle();
@@ -212,16 +211,16 @@ public class BridgePayAndDeviceTest extends Host {
         fp.authenticationFails();
         idle();
         assertEquals("touchWithResult(0)", lastJs(a));
-        NavActivity b = nav(PAGE);
+        NavActivity b = openPage(PAGE);
         touchPay(b, "0");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         idle();
         assertEquals("touchWithResult(0)", lastJs(b));
-        NavActivity c = nav(PAGE);
+        NavActivity c = openPage(PAGE);
         touchPay(c, "1");
         assertEquals("touchWithResult(0)", lastJs(c));
         assertNull(PrefUtils.getString("fingerprint", null, app()));
-        NavActivity e = nav(PAGE);
+        NavActivity e = openPage(PAGE);
         finger(e).setIsHardwareDetected(false);
         PrefUtils.putString("fingerprint", "1", app());
         bridge(e, "androidTouchPay", "{\"isTip\":\"0\"}");
@@ -231,7 +230,7 @@ public class BridgePayAndDeviceTest extends Host {
     /** E10: without the camera androidScan asks for it (code 2); with it every form opens the scanner. */
     @Test
     public void scan() throws Exception {
-        NavActivity a = nav(PAGE);
+        NavActivity a = openPage(PAGE);
         bridge(a, "androidScan", "{\"funcName\":\"f\"}");
         assertEquals(2, shadowOf(a).getLastRequestedPermission().requestCode);
         shadowOf(app()).grantPermissions(CAMERA);
@@ -248,8 +247,8 @@ public class BridgePayAndDeviceTest extends Host {
     /** E11: awakeApp firstWebInterceptor on a listed page goes back to the bottom page and tells the page. */
     @Test
     public void awakeApp() throws Exception {
-        NavActivity home = nav("https://h5.app.example/#/homePage");
-        NavActivity a = nav(PAGE);
+        NavActivity home = openPage("https://h5.app.example/#/homePage");
+        NavActivity a = openPage(PAGE);
         bridge(a, "awakeApp", "{\"type\":\"firstWebInterceptor\",\"info\":{\"callback\":\"cb\",\"list\":\"[\\\"#/pay\\\"]\"}}");
         assertTrue(a.isFinishing());
         assertFalse(home.isFinishing());
@@ -259,7 +258,7 @@ public class BridgePayAndDeviceTest extends Host {
     /** E12: jsCallAndroidCopy puts the text, unquoted, on the clipboard. */
     @Test
     public void copy() throws Exception {
-        bridge(nav(PAGE), "jsCallAndroidCopy", "\"NO-1\"");
+        bridge(openPage(PAGE), "jsCallAndroidCopy", "\"NO-1\"");
         ClipboardManager cm = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("NO-1", cm.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -267,7 +266,7 @@ public class BridgePayAndDeviceTest extends Host {
     /** E2-E11: bad JSON, or a page not listed, is caught: no answer, no screen, no button. */
     @Test
     public void badInput() throws Exception {
-        NavActivity a = nav(PAGE);
+        NavActivity a = openPage(PAGE);
         for (String m : new String[]{"wxPay", "getLocation", "androidSetNav", "androidReplaceLanguage",
                 "getDeviceInfo", "androidMeiQia", "androidTouchPay", "androidScan", "openScan", "awakeApp"}) {
             bridge(a, m, "{bad");

@@ -21,15 +21,9 @@ public class AuthResult {
      */
     public AuthResult(Map<String, String> rawResult, boolean removeBrackets) {
         if (rawResult == null) return;
-        for (String key : rawResult.keySet()) {
-            if (TextUtils.equals(key, "resultStatus")) {
-                resultStatus = rawResult.get(key);
-            } else if (TextUtils.equals(key, "result")) {
-                result = rawResult.get(key);
-            } else if (TextUtils.equals(key, "memo")) {
-                memo = rawResult.get(key);
-            }
-        }
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+        memo = rawResult.get("memo");
         if (TextUtils.isEmpty(result)) return;
 
         // 解析 k=v&k=v

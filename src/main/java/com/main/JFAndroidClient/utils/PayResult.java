@@ -1,7 +1,5 @@
 package com.main.JFAndroidClient.utils;
 
-import android.text.TextUtils;
-
 import java.util.Map;
 
 /**
@@ -15,15 +13,9 @@ public class PayResult {
 
     public PayResult(Map<String, String> rawResult) {
         if (rawResult == null) return;
-        for (String key : rawResult.keySet()) {
-            if (TextUtils.equals(key, "resultStatus")) {
-                resultStatus = rawResult.get(key);
-            } else if (TextUtils.equals(key, "result")) {
-                result = rawResult.get(key);
-            } else if (TextUtils.equals(key, "memo")) {
-                memo = rawResult.get(key);
-            }
-        }
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+        memo = rawResult.get("memo");
     }
 
     public String getResultStatus() {

@@ -10,27 +10,20 @@ import android.location.Location;
 
 public class AMapLocation extends Location {
     private final int errorCode;
-    private final String errorInfo;
 
     /** A position the device reported: error code 0. */
     AMapLocation(Location location) {
         super(location);
         this.errorCode = 0;
-        this.errorInfo = "success";
     }
 
-    /** No position: a non-zero error code and why. */
-    AMapLocation(int errorCode, String errorInfo) {
+    /** No position: a non-zero error code. */
+    AMapLocation(int errorCode) {
         super("lbs");
         this.errorCode = errorCode;
-        this.errorInfo = errorInfo;
     }
 
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public String getErrorInfo() {
-        return errorInfo;
     }
 }

@@ -63,7 +63,7 @@ public class AMapLocationClient {
         }
         try {
             if (providers.isEmpty()) {
-                post(new AMapLocation(ERROR_NO_PROVIDER, "no location provider enabled"));
+                post(new AMapLocation(ERROR_NO_PROVIDER));
                 return;
             }
             Location newest = null;
@@ -85,7 +85,7 @@ public class AMapLocationClient {
             }
         } catch (SecurityException e) {
             stopLocation();
-            post(new AMapLocation(ERROR_NO_PROVIDER, "location not permitted: " + e.getMessage()));
+            post(new AMapLocation(ERROR_NO_PROVIDER));
         }
     }
 

@@ -78,10 +78,6 @@ public class WebView extends FrameLayout {
         return webView.getTitle();
     }
 
-    public String getUrl() {
-        return webView.getUrl();
-    }
-
     public int getWebScrollY() {
         return webView.getScrollY();
     }

@@ -6,7 +6,6 @@ package com.tencent.mm.opensdk.modelbase;
 
 public abstract class BaseResp {
     public int errCode;
-    public String errStr;
 
     /** The command this answers, a ConstantsAPI.COMMAND_* value. */
     public abstract int getType();

@@ -7,7 +7,6 @@
  *   "_wxapi_command_type"     int, the ConstantsAPI.COMMAND_* value
  *   "_wxapi_baseresp_errcode" int, the response's errCode (0 paid, -1 error, -2 cancelled;
  *                             -1 when absent)
- *   "_wxapi_baseresp_errstr"  String, optional, the response's errStr
  * When the type is COMMAND_PAY_BY_WX it passes a PayResp built from them to handler.onResp and
  * returns true; otherwise (no intent, no such type) it calls nothing and returns false.
  */
@@ -23,7 +22,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 public final class WXAPIFactory {
     public static final String EXTRA_COMMAND_TYPE = "_wxapi_command_type";
     public static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
-    public static final String EXTRA_ERR_STR = "_wxapi_baseresp_errstr";
 
     private WXAPIFactory() {
     }
@@ -49,7 +47,6 @@ public final class WXAPIFactory {
                 }
                 PayResp resp = new PayResp();
                 resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, -1);
-                resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
                 handler.onResp(resp);
                 return true;
             }

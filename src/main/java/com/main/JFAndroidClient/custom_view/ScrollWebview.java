@@ -12,10 +12,6 @@ public class ScrollWebview extends WebView {
 
     private OnScrollChangeListener mOnScrollChangeListener;
 
-    public ScrollWebview(Context context) {
-        super(context);
-    }
-
     public ScrollWebview(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -11,11 +11,9 @@ import com.main.JFAndroidClient.activity.MainActivity;
 import com.main.JFAndroidClient.utils.JNLog;
 import com.main.JFAndroidClient.utils.PrefUtils;
 
-import java.nio.charset.Charset;
-
 /**
  * 推送SDK把透传消息交给这个服务(startService).
- * 消息: Intent 的 "payload" extra, String 或 byte[](UTF-8), 内容为 JSON {"url": "页面地址"},
+ * 消息: Intent 的 "payload" extra(String), 内容为 JSON {"url": "页面地址"},
  * 不是 JSON 时整段即为页面地址.
  * 地址存到 "push_url", 再打开 MainActivity, 页面加载完后由 BasePager 跳转.
  */
@@ -49,12 +47,6 @@ public class GetuiReceiver extends Service {
             return null;
         }
         String payload = intent.getStringExtra(EXTRA_PAYLOAD);
-        if (payload == null) {
-            byte[] bytes = intent.getByteArrayExtra(EXTRA_PAYLOAD);
-            if (bytes != null) {
-                payload = new String(bytes, Charset.forName("UTF-8"));
-            }
-        }
         if (payload == null) {
             return null;
         }

@@ -21,9 +21,4 @@ public class PayResult {
     public String getResultStatus() {
         return resultStatus;
     }
-
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
-    }
 }

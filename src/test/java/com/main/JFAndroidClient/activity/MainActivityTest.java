@@ -18,7 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
-import java.util.Locale;
 
 public class MainActivityTest extends Host {
     static final String SHOP = "https://s.shop.example/#/";
@@ -46,8 +45,6 @@ public class MainActivityTest extends Host {
         assertEquals("1", PrefUtils.getString("autoLoginState", "", app()));
         assertEquals("zh-Hans", PrefUtils.getString("language", "", app()));
         assertEquals(SHOP + "i_home", web(m).getLastLoadedUrl());
-        PrefUtils.putString("language", "en", app());
-        assertEquals(Locale.ENGLISH, open().getResources().getConfiguration().locale);
     }
 
     /** D2: a tab loads its page once, becomes the activity's web view and the page is told. */

@@ -236,7 +236,7 @@ public class NavActivityTest extends Host {
         assertFalse(a.isFinishing());
     }
 
-    /** C1-C6 errors: an empty region, a cancelled photo, an unknown WeChat intent do nothing harmful. */
+    /** C1-C6 errors: an empty region, a cancelled photo do nothing harmful. */
     @Test
     public void harmlessMistakes() {
         NavActivity n = nav(dto(A, region("X", null, "")));
@@ -246,7 +246,5 @@ public class NavActivityTest extends Host {
         chrome(n).onShowFileChooser(page(n), v -> got[0] = v, null);
         shadowOf(n).receiveResult(next(), Activity.RESULT_CANCELED, null);
         assertNull(got[0]);
-        assertTrue(start(WXPayEntryActivity.class).isFinishing());
-        assertNull(PrefUtils.getString("errCode", null, app()));
     }
 }

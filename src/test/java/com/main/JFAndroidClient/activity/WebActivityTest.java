@@ -27,7 +27,7 @@ public class WebActivityTest extends Host {
     @Test
     public void baseWebClient() {
         BaseWebActivity b = start(BaseWebActivity.class);
-        b.mwebView = new ScrollWebview(b);
+        b.mwebView = new ScrollWebview(b, null);
         b.strDefaultUrl = D;
         b.setWebClient();
         assertFalse(link(b, D));

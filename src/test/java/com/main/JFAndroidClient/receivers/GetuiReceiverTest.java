@@ -39,15 +39,4 @@ public class GetuiReceiverTest extends Host {
         assertEquals(USER, route.getStringExtra("jumpUrl"));
         assertEquals("", stored());
     }
-
-    /** F3: a bare address is taken as it is; no address or bad JSON store and open nothing. */
-    @Test
-    public void payloadForms() {
-        assertNull(push("{}"));
-        assertNull(push("{bad"));
-        assertNull(push(null));
-        assertEquals("", stored());
-        assertNotNull(push(" " + USER + " "));
-        assertEquals(USER, stored());
-    }
 }

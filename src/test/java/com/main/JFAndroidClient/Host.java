@@ -73,13 +73,23 @@ public abstract class Host {
         return shadowOf(page(activity));
     }
 
-    /** Calls a method of the "AndroidInterface" object the screen registered, as the page would. */
+    /** Calls a method of the "AndroidInterface" object the screen registered, as the page would: on the web view's own thread. */
     public static void bridge(BaseActivity activity, String method, Object... args) throws Exception {
         Object bridge = web(activity).getJavascriptInterface("AndroidInterface");
         for (Method m : bridge.getClass().getDeclaredMethods()) {
             if (m.getName().equals(method) && m.getParameterCount() == args.length) {
                 m.setAccessible(true);
-                m.invoke(bridge, args);
+                Exception[] thrown = {null};
+                Thread thread = new Thread(() -> {
+                    try {
+                        m.invoke(bridge, args);
+                    } catch (Exception e) {
+                        thrown[0] = e;
+                    }
+                }, "JavaBridge");
+                thread.start();
+                thread.join();
+                if (thrown[0] != null) throw thrown[0];
                 idle();
                 return;
             }

@@ -129,6 +129,11 @@ public class LoginActivity extends BaseActivity {
                     LoginActivity.this.finish();
                 }
             }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                handlerWeb.sendEmptyMessage(1);
+            }
         });
     }
 

@@ -261,6 +261,7 @@ public class NavActivity extends BaseActivity implements View.OnClickListener {
         for (int i = 0; i < regionDetails.size(); i++) {
             String url = regionDetails.get(i).getUrl();
             if (i == item.getItemId()) {
+                showMethod = regionDetails.get(i).getCallFunc();
                 regionMethod(this, url, null);
             }
         }

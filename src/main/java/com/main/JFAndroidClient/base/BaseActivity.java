@@ -1311,84 +1311,89 @@ public class BaseActivity extends AppCompatActivity {
          */
         @android.webkit.JavascriptInterface
         public void androidSetTouchPay(String data) {
-            if (Build.VERSION.SDK_INT < 23) {
-                ToastUtils.showToasShort(mwebView, "抱歉,您当前的设备版本不支持指纹支付");
-                return;
-            }
-            String state = "";
-            try {
-                JSONObject jsonObject = JSON.parseObject(data);
-                state = jsonObject.getString("state");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            switch (state) {
-                case "1":
-                    CustomerEditDialog dialog = new CustomerEditDialog(BaseActivity.this, false, null);
-                    dialog.setTitle("开启指纹支付");
-                    dialog.setNegativeButton("取消", new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            dialog.dismiss();
-                        }
-                    });
-                    dialog.setPositiveButton("开启", new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            //返回验证码
-                            mwebView.post(new Runnable() {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (Build.VERSION.SDK_INT < 23) {
+                        ToastUtils.showToasShort(mwebView, "抱歉,您当前的设备版本不支持指纹支付");
+                        return;
+                    }
+                    String state = "";
+                    try {
+                        JSONObject jsonObject = JSON.parseObject(data);
+                        state = jsonObject.getString("state");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    switch (state) {
+                        case "1":
+                            CustomerEditDialog dialog = new CustomerEditDialog(BaseActivity.this, false, null);
+                            dialog.setTitle("开启指纹支付");
+                            dialog.setNegativeButton("取消", new View.OnClickListener() {
                                 @Override
-                                public void run() {
-                                    mwebView.evaluateJavascript("setH5TouchPayState('" + dialog.getEditText() + "')", null);
+                                public void onClick(View v) {
                                     dialog.dismiss();
                                 }
                             });
-                        }
-                    });
-                    ToastUtils.showToasShort(mwebView, "验证码已发送,60秒后可再次发送");
-                    break;
-                case "2":
-                    CustomerEditDialog dialog2 = new CustomerEditDialog(BaseActivity.this, false, null);
-                    dialog2.setTitle("开启指纹支付");
-                    dialog2.setNegativeButton("取消", new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            dialog2.dismiss();
-                        }
-                    });
-                    dialog2.setPositiveButton("开启", new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            //返回验证码
-                            mwebView.post(new Runnable() {
+                            dialog.setPositiveButton("开启", new View.OnClickListener() {
                                 @Override
-                                public void run() {
-                                    mwebView.evaluateJavascript("setH5TouchPayState('" + dialog2.getEditText() + "')", null);
+                                public void onClick(View v) {
+                                    //返回验证码
+                                    mwebView.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mwebView.evaluateJavascript("setH5TouchPayState('" + dialog.getEditText() + "')", null);
+                                            dialog.dismiss();
+                                        }
+                                    });
+                                }
+                            });
+                            ToastUtils.showToasShort(mwebView, "验证码已发送,60秒后可再次发送");
+                            break;
+                        case "2":
+                            CustomerEditDialog dialog2 = new CustomerEditDialog(BaseActivity.this, false, null);
+                            dialog2.setTitle("开启指纹支付");
+                            dialog2.setNegativeButton("取消", new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
                                     dialog2.dismiss();
                                 }
                             });
-                        }
-                    });
-                    ToastUtils.showToasShort(mwebView, "验证码有误，请重新输入");
-                    break;
-                case "0":
-                    DialogUtils.showDialog(BaseActivity.this, "指纹支付", "确认关闭指纹支付？", "关闭", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            PrefUtils.putString("fingerprint", "-1", BaseActivity.this);
-                        }
-                    }, "取消", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            mwebView.evaluateJavascript("setH5TouchPayState('1')", null);
-                            dialog.dismiss();
-                        }
-                    });
-                    break;
-                case "8":
-                    PrefUtils.putString("fingerprint", "1", BaseActivity.this);
-                    break;
-            }
+                            dialog2.setPositiveButton("开启", new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    //返回验证码
+                                    mwebView.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mwebView.evaluateJavascript("setH5TouchPayState('" + dialog2.getEditText() + "')", null);
+                                            dialog2.dismiss();
+                                        }
+                                    });
+                                }
+                            });
+                            ToastUtils.showToasShort(mwebView, "验证码有误，请重新输入");
+                            break;
+                        case "0":
+                            DialogUtils.showDialog(BaseActivity.this, "指纹支付", "确认关闭指纹支付？", "关闭", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    PrefUtils.putString("fingerprint", "-1", BaseActivity.this);
+                                }
+                            }, "取消", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    mwebView.evaluateJavascript("setH5TouchPayState('1')", null);
+                                    dialog.dismiss();
+                                }
+                            });
+                            break;
+                        case "8":
+                            PrefUtils.putString("fingerprint", "1", BaseActivity.this);
+                            break;
+                    }
+                }
+            });
         }
 
         /**
@@ -1604,7 +1609,12 @@ public class BaseActivity extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mwebView.reload();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mwebView.reload();
+                }
+            });
         }
 
         /**

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.Settings;
-import android.view.View;
 import android.webkit.CookieManager;
 
 import com.main.JFAndroidClient.Host;
@@ -28,7 +27,7 @@ public class LoginActivityTest extends Host {
         return login;
     }
 
-    /** B1: clears cookies, asks permissions, stores the device id once, loads the page; retry reloads. */
+    /** B1: clears cookies, asks permissions, stores the device id once, loads the page; a load error shows retry, which reloads. */
     @Test
     public void opensLoginPageAfterPermissionAnswer() {
         androidId("a1");
@@ -40,7 +39,9 @@ public class LoginActivityTest extends Host {
         login.onRequestPermissionsResult(3, new String[1], new int[1]);
         assertEquals(PORTAL + "newLogin", web(login).getLastLoadedUrl());
         assertEquals("a1", PrefUtils.getString("deviceId", "", app()));
-        login.mwebView.setVisibility(View.GONE);
+        web(login).getWebViewClient().onReceivedError(page(login), -2, "offline", PORTAL + "newLogin");
+        idle();
+        assertTrue(login.btn_refresh.isShown() && !login.mwebView.isShown());
         login.btn_refresh.performClick();
         assertTrue(web(login).getReloadInvocations() == 1 && login.mwebView.isShown());
         androidId("a2");

@@ -140,21 +140,27 @@ public class NavActivityTest extends Host {
         assertTrue(n.isFinishing());
     }
 
-    /** C4: an icon fetched from its URL and a text button; clicks run their regions. */
+    /** C4: an icon fetched from its URL and text buttons; clicks run their regions, a scan answers the button's callFunc. */
     @Test
     public void rightButtons() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         MockWebServer server = new MockWebServer();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         server.enqueue(new MockResponse().setBody(new Buffer().write(png.toByteArray())));
         server.start();
         TransmitDto d = dto(A, region(null, server.url("/i.png").toString(), "HTTP/HTTPS:" + B),
-                region("Go", null, "JAVASCRIPT:go()"));
+                region("Go", null, "JAVASCRIPT:go()"), region("Scan", null, "APPFUNC:QRcode"));
+        d.getRightRegion().get(2).setCallFunc("onBarScan");
         NavActivity n = nav(d);
         Menu menu = n.toolbar.getMenu();
-        until(() -> menu.size() >= 2);
+        until(() -> menu.size() >= 3);
         server.shutdown();
-        assertEquals(2, menu.size());
+        assertEquals(3, menu.size());
+        menu.performIdentifierAction(2, 0);
+        shadowOf(n).receiveResult(next(), Activity.RESULT_OK, new Intent().putExtra("result", "SHOP-QR-0042"));
+        idle();
+        assertEquals("onBarScan(\"SHOP-QR-0042\")", lastJs(n));
         menu.performIdentifierAction(1, 0);
         idle();
         assertEquals("go()", lastJs(n));

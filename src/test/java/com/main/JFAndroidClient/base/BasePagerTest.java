@@ -86,6 +86,7 @@ public class BasePagerTest extends Host {
         assertEquals("T", ((TextView) pager(m, R.id.text_bar)).getText().toString());
         assertEquals(0xFF112233, ((ColorDrawable) pager(m, R.id.toolbar).getBackground()).getColor());
         assertTrue(PrefUtils.getBoolean("is_clear_cookie", false, app()));
+        assertTrue(pager(m, R.id.func_bar).isShown());
         pager(m, R.id.func_bar).performClick();
         idle();
         assertEquals("go()", lastJs(m));

@@ -4,16 +4,11 @@ package com.tencent.smtt.sdk;
 
 /**
  * Settings of one WebView, handed on to the framework's android.webkit.WebSettings.
- * The app-cache settings are gone from the framework at API 35: they only keep their value.
+ * The app-cache settings are gone from the framework at API 35: they do nothing.
  */
 public class WebSettings {
 
     private final android.webkit.WebSettings settings;
-
-    //框架已移除的 AppCache 设置, 仅保存取值
-    private boolean appCacheEnabled;
-    private String appCachePath;
-    private long appCacheMaxSize;
 
     WebSettings(android.webkit.WebSettings settings) {
         this.settings = settings;
@@ -63,15 +58,13 @@ public class WebSettings {
         return settings.getUserAgentString();
     }
 
+    //框架已移除的 AppCache 设置, 不做任何事
     public void setAppCacheEnabled(boolean flag) {
-        appCacheEnabled = flag;
     }
 
     public void setAppCachePath(String path) {
-        appCachePath = path;
     }
 
     public void setAppCacheMaxSize(long size) {
-        appCacheMaxSize = size;
     }
 }

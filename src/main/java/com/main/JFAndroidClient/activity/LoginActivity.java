@@ -131,6 +131,12 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                //其他网站的页面在浏览器中打开
+                return openOtherSite(LoginActivity.this, url);
+            }
+
+            @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 handlerWeb.sendEmptyMessage(1);
             }
@@ -155,10 +161,10 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_READ_PHONE_STATE) {
-            // Only the first requested permission's result picks the branch. An empty result, as
-            // on a cancelled dialog, takes the else branch. Both branches end in funsetupWebView.
-            if (grantResults.length > 0
-                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // The phone-state permission itself picks the branch, whatever was asked first (READ_LOGS
+            // is never granted to apps). Both branches end in funsetupWebView.
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
+                    == PackageManager.PERMISSION_GRANTED) {
                 getDeviceId_2();
             } else {
                 funsetupWebView();

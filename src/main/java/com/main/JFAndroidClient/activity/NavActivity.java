@@ -85,7 +85,8 @@ public class NavActivity extends BaseActivity implements View.OnClickListener {
 
         mwebView.setWebChromeClient(new WebChromeClient() {
             public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-                callback.invoke(origin, true, true);
+                //只有应用自己的页面可取位置, 不记住授权
+                callback.invoke(origin, APP_HOSTS.contains(Uri.parse(origin).getHost()), false);
             }
 
             @Override
@@ -307,6 +308,7 @@ public class NavActivity extends BaseActivity implements View.OnClickListener {
             case 1: //选择联系人返回
                 if (data == null) return;
                 final String[] contacts = getPhoneContacts(data.getData());
+                if (contacts == null) return;   //联系人已不存在
                 mwebView.post(new Runnable() {
                     @Override
                     public void run() {
@@ -344,8 +346,7 @@ public class NavActivity extends BaseActivity implements View.OnClickListener {
         String[] contactData = new String[2];
         ContentResolver resolver = getContentResolver();
         Cursor phoneCursor = resolver.query(data, null, null, null, null);
-        if (phoneCursor != null) {
-            phoneCursor.moveToFirst();
+        if (phoneCursor != null && phoneCursor.moveToFirst()) {
             //获得DATA表中的名字
             contactData[0] = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
             //条件为联系人ID
@@ -353,15 +354,16 @@ public class NavActivity extends BaseActivity implements View.OnClickListener {
             // 获得DATA表中的电话号码，条件为联系人ID
             Cursor phone = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                     ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + contactID, null, null);
-            if (phone.moveToFirst()) {
+            if (phone != null && phone.moveToFirst()) {
                 do {
                     contactData[1] = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 } while (phone.moveToNext());
             }
-            phone.close();
+            if (phone != null) phone.close();
             phoneCursor.close();
             return contactData;
         } else {
+            if (phoneCursor != null) phoneCursor.close();
             return null;
         }
     }

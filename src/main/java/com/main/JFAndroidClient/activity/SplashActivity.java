@@ -149,9 +149,9 @@ public class SplashActivity extends Activity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                //设置数据
-                String res = response.body().string();
                 try {
+                    //设置数据
+                    String res = response.body().string();
                     JSONObject jsonObject = new JSONObject(res);
                     // All four keys are required. A missing one throws JSONException and skips the
                     // dialog.
@@ -165,17 +165,17 @@ public class SplashActivity extends Activity {
                     JNLog.println("apk地址" + mAddr);
                     JNLog.println("是否强制更新:" + mIsForceUpdate);
                     JNLog.println("更新内容 " + mContext);
-                    // String.compareTo compares character by character. "1.3.0" against "1.2.5"
-                    // gives 1 and shows the dialog, and identical strings give 0 and go home.
-                    if (mVersion.compareTo(localVersion) >= 1) {
+                    // Compared part by part as numbers: "1.10.0" against "1.9.5" shows the dialog, and
+                    // equal versions go home.
+                    if (compareVersion(mVersion, localVersion) >= 1) {
                         //弹出更新界面
                         msg.what = CODE_UPDATE_DIALOG;
                     } else {
                         //进入主界面
                         msg.what = CODE_ENTER_HOME;
-                        JNLog.println("版本对比结果" + mVersion.compareTo(localVersion));
+                        JNLog.println("版本对比结果" + compareVersion(mVersion, localVersion));
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | IOException | NumberFormatException e) {
                     JNLog.println("请求错误");
                     msg.what = CODE_ENTER_HOME;
                     e.printStackTrace();
@@ -294,14 +294,14 @@ public class SplashActivity extends Activity {
     private void downloadInWeb() {
         Uri uri = Uri.parse(mAddr);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        // NEW_TASK makes the browser open in its own task.
+        // NEW_TASK makes the browser open in its own task; its result comes back to onActivityResult.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
+        startActivityForResult(intent, 0);
     }
 
     /**
-     * Runs when the store activity returns (request code 0). A forced update always exits.
-     * Otherwise the user goes home only if the store was opened.
+     * Runs when the store activity or the browser returns (request code 0). A forced update
+     * always exits. Otherwise the user goes home only if the store was opened.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -342,6 +342,24 @@ public class SplashActivity extends Activity {
         // Finishing takes the splash off the back stack, so Back from home does not come back
         // here.
         finish();// 关闭当前页面
+    }
+
+    /**
+     * 按数字逐段比较版本号
+     *
+     * @return 大于0时 version 较新
+     */
+    private static int compareVersion(String version, String local) {
+        String[] a = version.split("\\.");
+        String[] b = local.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) {
+                return Integer.compare(x, y);
+            }
+        }
+        return 0;
     }
 
     /**

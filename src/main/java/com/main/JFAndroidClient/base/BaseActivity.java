@@ -111,6 +111,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -192,6 +193,10 @@ public class BaseActivity extends AppCompatActivity {
 
     private static final int PERMISSON_REQUESTCODE = 0;
 
+    //应用自己页面的域名: 只有这些页面在带 AndroidInterface 的 WebView 中打开
+    public static final List<String> APP_HOSTS = Arrays.asList(
+            "s.app-portal.example", "s.app-host.example", "h5.app.example", "s.shop.example");
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -264,7 +269,7 @@ public class BaseActivity extends AppCompatActivity {
         //默认缓存模式 如果缓存过期则使用网络请求 其他情况按照cache-control进行缓存
         mwebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         //缓存路径(设置在当前页面的WebView上)
-        String path = getApplicationContext().getFilesDir().getAbsolutePath() + "cache/";
+        String path = getApplicationContext().getFilesDir().getAbsolutePath() + "/cache/";
         BaseActivity.this.mwebView.getSettings().setDatabasePath(path);
         BaseActivity.this.mwebView.getSettings().setAppCachePath(path);
         //缓存最大限制
@@ -342,12 +347,12 @@ public class BaseActivity extends AppCompatActivity {
                     return true;
                 } else { //比较协议后的地址部分
                     if (!TextUtils.isEmpty(webUrl) && !TextUtils.isEmpty(url)) {
-                        String open = url.split("://")[1];
-                        String last = webUrl.split("://")[1];
+                        String open = url.substring(url.indexOf(':') + 1);
+                        String last = webUrl.substring(webUrl.indexOf(':') + 1);
                         //与当前页面地址不相同时 打开一个新的activity页面
                         if (!open.equals(last)) {
-                            //重新加载特殊H5页面
-                            if (overrideUrl(url, false, null)) {
+                            //重新加载特殊H5页面, 其他网站的页面在浏览器中打开
+                            if (overrideUrl(url, false, null) || openOtherSite(BaseActivity.this, url)) {
                                 return true;
                             }
                             return super.shouldOverrideUrlLoading(view, url);
@@ -858,7 +863,7 @@ public class BaseActivity extends AppCompatActivity {
                 case 8:
                     JSONObject jsonObject = (JSONObject) msg.obj;
                     //第三方登录返回
-                    String jsReturn = jsonObject.getString("callback") + "('" + jsonObject.toJSONString() + "')";
+                    String jsReturn = jsonObject.getString("callback") + "(" + JSON.toJSONString(jsonObject.toJSONString()) + ")";
                     JNLog.println("第三方登录信息js方法" + jsReturn);
                     mwebView.evaluateJavascript(jsReturn, null);
                     break;
@@ -1077,7 +1082,7 @@ public class BaseActivity extends AppCompatActivity {
                 //因为key值为未知定值，所以这里将其循环取出来并保存到Map中
                 while (iterator.hasNext()) {
                     String key = iterator.next();
-                    map.put(key, (String) jsonObject.get(key));
+                    map.put(key, jsonObject.getString(key));
                 }
                 Intent intent = new MQIntentBuilder(BaseActivity.this).setClientInfo(map).build();
                 startActivity(intent);
@@ -1771,7 +1776,7 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public void run() {
                 //导航栏背景色
-                if (!TextUtils.isEmpty(transmitDto.getTitleBackground())) {
+                if (isColor(transmitDto.getTitleBackground())) {
                     bar_layout.setBackgroundColor(Color.parseColor(transmitDto.getTitleBackground()));
                     toolbar.setBackgroundColor(Color.parseColor(transmitDto.getTitleBackground()));
                 }
@@ -1824,7 +1829,7 @@ public class BaseActivity extends AppCompatActivity {
                     text_bar.setText(transmitDto.getTitle());
                 }
                 //标题颜色
-                if (!TextUtils.isEmpty(transmitDto.getTitleFontColor())) {
+                if (isColor(transmitDto.getTitleFontColor())) {
                     text_bar.setTextColor(Color.parseColor(transmitDto.getTitleFontColor()));
                 }
                 //右侧导航图标
@@ -1988,6 +1993,7 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                response.close();
                 Message message = handlerWeb.obtainMessage();
                 message.obj = bitmap;
                 message.arg1 = index;
@@ -1995,6 +2001,31 @@ public class BaseActivity extends AppCompatActivity {
                 handlerWeb.sendMessage(message);
             }
         });
+    }
+
+    /**
+     * 其他网站的页面在浏览器中打开, 不可调用 AndroidInterface
+     *
+     * @return 是否已在浏览器中打开
+     */
+    public static boolean openOtherSite(Activity activity, String url) {
+        if (!url.startsWith("http") || APP_HOSTS.contains(Uri.parse(url).getHost())) {
+            return false;
+        }
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        return true;
+    }
+
+    /**
+     * 页面给的颜色能否解析 (如 #RRGGBB)
+     */
+    public static boolean isColor(String color) {
+        try {
+            Color.parseColor(color);
+            return true;
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     /**
@@ -2038,6 +2069,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onDestroy();
         getContentResolver().unregisterContentObserver(mInternalObserver);
         getContentResolver().unregisterContentObserver(mExternalObserver);
+        mHandlerThread.quitSafely();
 
         UMShareAPI.get(this).release();//释放分享组件
 

@@ -182,7 +182,7 @@ public class BasePager {
                 HashMap<String, String> clientInfo = new HashMap<>();
                 for (Object object : keySet) {
                     String key = String.valueOf(object);
-                    clientInfo.put(key, (String) jsonObject.get(key));
+                    clientInfo.put(key, jsonObject.getString(key));
                 }
 
                 Intent intent = new MQIntentBuilder(mContxt).setClientInfo(clientInfo).build();
@@ -370,7 +370,8 @@ public class BasePager {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 System.out.println("-- 过滤 url -- " + url);
-                if (overrideUrl(url)) {
+                //其他网站的页面在浏览器中打开
+                if (overrideUrl(url) || BaseActivity.openOtherSite(mActivity, url)) {
                     return true;
                 } else {
                     return super.shouldOverrideUrlLoading(view, url);
@@ -533,7 +534,7 @@ public class BasePager {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!TextUtils.isEmpty(transmitDto.getTitleBackground())) {
+                if (BaseActivity.isColor(transmitDto.getTitleBackground())) {
                     bar_layout.setBackgroundColor(Color.parseColor(transmitDto.getTitleBackground()));
                     toolbar.setBackgroundColor(Color.parseColor(transmitDto.getTitleBackground()));
                 }
@@ -575,7 +576,7 @@ public class BasePager {
                     text_bar.setText(transmitDto.getTitle());
                 }
 
-                if (!TextUtils.isEmpty(transmitDto.getTitleFontColor())) {
+                if (BaseActivity.isColor(transmitDto.getTitleFontColor())) {
                     text_bar.setTextColor(Color.parseColor(transmitDto.getTitleFontColor()));
                 }
 

@@ -3,6 +3,7 @@ package com.main.JFAndroidClient.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.provider.Settings;
 import android.webkit.CookieManager;
@@ -20,10 +21,10 @@ public class LoginActivityTest extends Host {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, id);
     }
 
-    /** A login screen given the permission answer (0: granted). */
-    private static LoginActivity login(int... answer) {
+    /** A login screen past a dismissed permission dialog (no answer). */
+    private static LoginActivity login() {
         LoginActivity login = start(LoginActivity.class);
-        login.onRequestPermissionsResult(3, new String[answer.length], answer);
+        login.onRequestPermissionsResult(3, new String[0], new int[0]);
         return login;
     }
 
@@ -36,6 +37,7 @@ public class LoginActivityTest extends Host {
         assertNull(CookieManager.getInstance().getCookie(PORTAL));
         assertNull(login.mwebView);
         assertEquals(3, shadowOf(login).getLastRequestedPermission().requestCode);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         login.onRequestPermissionsResult(3, new String[1], new int[1]);
         assertEquals(PORTAL + "newLogin", web(login).getLastLoadedUrl());
         assertEquals("a1", PrefUtils.getString("deviceId", "", app()));
@@ -45,16 +47,21 @@ public class LoginActivityTest extends Host {
         login.btn_refresh.performClick();
         assertTrue(web(login).getReloadInvocations() == 1 && login.mwebView.isShown());
         androidId("a2");
-        login(0);
+        Constants.deviceId = null;
+        login = start(LoginActivity.class);     // next launch: READ_LOGS, never granted, is asked first
+        assertEquals(Manifest.permission.READ_LOGS, shadowOf(login).getLastRequestedPermission().requestedPermissions[0]);
+        login.onRequestPermissionsResult(3, new String[]{Manifest.permission.READ_LOGS}, new int[]{-1});
         assertEquals("a1", Constants.deviceId);
     }
 
-    /** B2: /#/homePage saves the login and opens NavActivity; /i_home opens it as a new task. */
+    /** B2: /#/homePage saves the login and opens NavActivity; /i_home opens it as a new task; other sites open in the browser. */
     @Test
     public void homePageLogsIn() {
         LoginActivity login = login();
         pageFinished(login, PORTAL + "newLogin");
         assertNull(next());
+        assertTrue(link(login, "https://other.example/"));
+        assertEquals(Intent.ACTION_VIEW, next().getAction());
         String home = PORTAL + "homePage?t=1";
         pageFinished(login, home);
         assertEquals("1", PrefUtils.getString("autoLoginState", "0", app()));

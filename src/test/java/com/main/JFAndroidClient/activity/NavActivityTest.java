@@ -104,7 +104,7 @@ public class NavActivityTest extends Host {
         assertTrue(u.isFinishing());
     }
 
-    /** C2: links: same page stays, #go_webapp opens a page, tel: dials, login URLs log in, #go_back closes. */
+    /** C2: links: same page stays, #go_webapp opens a page, tel: dials, other sites open in the browser (and get no location), login URLs log in, #go_back closes. */
     @Test
     public void followsLinks() {
         NavActivity n = nav(A);
@@ -116,6 +116,14 @@ public class NavActivityTest extends Host {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Intent.ACTION_DIAL, next().getAction());
+        assertTrue(link(n, "https://other.example/p"));
+        assertEquals("https://other.example/p", next().getDataString());
+        assertFalse(link(n, "https://h5.app.example/#/p") || link(n, "mailto:a@b.example"));
+        boolean[] allow = {true, true};
+        chrome(n).onGeolocationPermissionsShowPrompt("https://other.example", (o, a, r) -> { allow[0] = a; allow[1] = r; });
+        assertFalse(allow[0] || allow[1]);
+        chrome(n).onGeolocationPermissionsShowPrompt("https://h5.app.example", (o, a, r) -> allow[0] = a);
+        assertTrue(allow[0]);
         assertTrue(link(n, "https://h5.example/user/login"));
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         pageFinished(n, B + "#go_back");

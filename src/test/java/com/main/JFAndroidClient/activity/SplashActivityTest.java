@@ -16,6 +16,7 @@ import com.main.JFAndroidClient.utils.PrefUtils;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,13 +67,13 @@ public class SplashActivityTest extends Host {
     /** A2: signed request; a newer version shows the dialog; "update" opens the store. */
     @Test
     public void newerVersionAsks() throws Exception {
-        assertNull(splash(json(false)));
+        assertNull(splash(json(false).replace("9.9.9", "10.0.0")));
         HttpUrl url = server.takeRequest().getRequestUrl();
         String sign = "ANDROID" + url.queryParameter("timestamp") + "YOUR_SIGN_SECRET";
         byte[] md5 = MessageDigest.getInstance("MD5").digest(sign.getBytes());
         assertEquals("ANDROID", url.queryParameter("platform"));
         assertEquals(String.format("%032x", new BigInteger(1, md5)), url.queryParameter("signature"));
-        assertEquals("发现新版本:9.9.9", shadowOf(dialog()).getTitle().toString());
+        assertEquals("发现新版本:10.0.0", shadowOf(dialog()).getTitle().toString());
         assertEquals("说明", shadowOf(dialog()).getMessage());
         assertEquals("以后再说", dialog().getButton(-2).getText());
         dialog().getButton(-1).performClick();
@@ -93,12 +94,14 @@ public class SplashActivityTest extends Host {
         assertEquals(ADDR, next().getDataString());
     }
 
-    /** A2: an equal version, an answer missing keys, no answer: all go on. */
+    /** A2: an equal version, an answer missing keys, no answer, an answer cut off: all go on. */
     @Test
     public void noUpdateGoesOn() throws Exception {
         for (String body : new String[]{json(false).replace("9.9.9", "5.1.1"), "{\"version\":\"9.9.9\"}", null}) {
             assertEquals(LoginActivity.class.getName(), splash(body).getComponent().getClassName());
         }
+        server.enqueue(new MockResponse().setBody(json(false)).setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        assertEquals(LoginActivity.class.getName(), splash("").getComponent().getClassName());
     }
 
     /** A3: logged in: the saved c_url, or without platform_c the home page. */

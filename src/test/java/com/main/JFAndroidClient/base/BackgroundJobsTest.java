@@ -28,6 +28,8 @@ import com.main.JFAndroidClient.utils.PrefUtils;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +45,7 @@ public class BackgroundJobsTest extends Host {
 
     static final String URL = "https://h5.app.example/#/p";
 
-    /** F1: a new screenshot shows the feedback button for 4 s; a click opens feedback with the image. */
+    /** F1: a new screenshot shows the feedback button for 4 s; a click opens feedback with the image; the watch ends with the screen. */
     @Test
     public void screenshotShowsFeedback() throws Exception {
         File png = new File(app().getFilesDir(), "Screenshot_1.png");
@@ -62,7 +64,9 @@ public class BackgroundJobsTest extends Host {
             public int delete(Uri u, String s, String[] a) { return 0; }
             public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
         });
-        NavActivity a = openPage(URL);
+        ActivityController<NavActivity> c = Robolectric.buildActivity(NavActivity.class,
+                new Intent(app(), NavActivity.class).putExtra("url", URL)).setup();
+        NavActivity a = c.get();
         shot(a);
         assertEquals(View.GONE, a.feedbackRel.getVisibility());
         age = 0;
@@ -78,6 +82,14 @@ public class BackgroundJobsTest extends Host {
         assertEquals((byte) 0xD8, jpg[1]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(View.GONE, a.feedbackRel.getVisibility());
+        long live = observers();
+        c.pause().stop().destroy();
+        until(() -> observers() < live);
+        assertEquals(live - 1, observers());
+    }
+
+    static long observers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("Screenshot_Observer")).count();
     }
 
     static void shot(NavActivity a) throws Exception {

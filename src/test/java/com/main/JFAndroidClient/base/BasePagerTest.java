@@ -57,8 +57,8 @@ public class BasePagerTest extends Host {
         located();
         bridge(m, "getLocation", LOC);
         assertEquals("setLoc(7,\"1.5,2.5\")", lastJs(m));
-        bridge(m, "androidMeiQia", "{\"n\":\"v\"}");
-        assertEquals("{n=v}", "" + next().getSerializableExtra(MQConversationActivity.EXTRA_CLIENT_INFO));
+        bridge(m, "androidMeiQia", "{\"n\":1}");
+        assertEquals("{n=1}", "" + next().getSerializableExtra(MQConversationActivity.EXTRA_CLIENT_INFO));
         bridge(m, "openScan", "{\"funcName\":\"f\"}");
         assertEquals(CaptureActivity.class.getName(), next().getComponent().getClassName());
         m.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("result", "r"));
@@ -91,6 +91,8 @@ public class BasePagerTest extends Host {
         idle();
         assertEquals("go()", lastJs(m));
         assertEquals("cb", m.showMethod);
+        bridge(m, "openWebView", "{\"title\":\"U\",\"titleBackground\":\"#12\",\"titleFontColor\":\"red1\"}");
+        assertEquals("U", ((TextView) pager(m, R.id.text_bar)).getText().toString());
         m.findViewById(R.id.rb_category).performClick();
         bridge(m, "openWebView", "{\"statusBarFontColor\":\"1\"}");
         assertFalse(darkText(m));
@@ -117,7 +119,7 @@ public class BasePagerTest extends Host {
         assertEquals("setLoc(7,\"1.5,2.5\")", lastJs(m));
     }
 
-    /** D5: login and webapp links, load error and retry, a stored push_url routed. */
+    /** D5: login, other sites' and webapp links, load error and retry, a stored push_url routed. */
     @Test
     public void pagerLinksAndLoads() {
         MainActivity m = main();
@@ -125,6 +127,8 @@ public class BasePagerTest extends Host {
         Intent login = next();
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(link(m, "http://x/p"));
+        assertEquals(Intent.ACTION_VIEW, next().getAction());
         String w = "http://x/a#go_webapp_nonav";
         assertTrue(link(m, w));
         assertEquals(w, next().getStringExtra("url"));
@@ -148,7 +152,7 @@ public class BasePagerTest extends Host {
             bridge(m, f, "{bad");
         }
         bridge(m, "login", "{\"loginStatus\":\"1\"}");
-        assertFalse(link(m, "http://x/#/i_equity"));
+        assertFalse(link(m, "https://s.shop.example/#/i_equity"));
         assertNull(next());
     }
 }

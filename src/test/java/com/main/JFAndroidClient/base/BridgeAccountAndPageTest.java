@@ -11,6 +11,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.provider.ContactsContract;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.main.JFAndroidClient.Host;
 import com.main.JFAndroidClient.R;
 import com.main.JFAndroidClient.activity.LoginActivity;
@@ -129,6 +131,8 @@ public class BridgeAccountAndPageTest extends Host {
         assertEquals("T", a.text_bar.getText().toString());
         assertEquals(0xffff0000, ((ColorDrawable) a.toolbar.getBackground()).getColor());
         assertEquals("pg", a.reloadMethod);
+        bridge(a, "openWebView", "{\"title\":\"U\",\"titleBackground\":\"#12\",\"titleFontColor\":\"red1\"}");
+        assertEquals("U", a.text_bar.getText().toString());
         bridge(a, "openWebView", "{\"jumpUrl\":\"https://h5.app.example/#/other\"}");
         assertEquals("https://h5.app.example/#/other", next().getStringExtra("url"));
     }
@@ -157,7 +161,7 @@ public class BridgeAccountAndPageTest extends Host {
         assertNull(next());
     }
 
-    /** E22: alipay refusal → toast; shanyan no number → error callback; other platform → toast. */
+    /** E22: alipay refusal → toast; shanyan no number → error callback; other platform → toast; a profile reaches the page as text. */
     @Test
     public void thirdLoginAnswers() throws Exception {
         NavActivity a = openPage(URL);
@@ -168,6 +172,15 @@ public class BridgeAccountAndPageTest extends Host {
         bridge(a, "thirdLogin", "{\"type\":\"alipay\",\"authInfo\":\"i\",\"callFunc\":\"cb\"}");
         until(() -> ShadowToast.shownToastCount() >= 2);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("支付宝授权不可用"));
+        JSONObject profile = new JSONObject();
+        profile.put("callback", "cb");
+        profile.put("name", "O'Brien");
+        a.handlerWeb.obtainMessage(8, profile).sendToTarget();
+        idle();
+        String js = lastJs(a);
+        assertTrue(js.startsWith("cb(\""));
+        String arg = JSON.parseArray("[" + js.substring(3, js.length() - 1) + "]").getString(0);
+        assertEquals("O'Brien", JSON.parseObject(arg).getString("name"));
     }
 
     /** E24: faceDetect answers the audit result. */

@@ -169,10 +169,11 @@ public class BridgePayAndDeviceTest extends Host {
     /** E7: androidMeiQia opens the chat screen with the client info. */
     @Test
     public void meiQia() throws Exception {
-        bridge(openPage(PAGE), "androidMeiQia", "{\"name\":\"Li\"}");
+        bridge(openPage(PAGE), "androidMeiQia", "{\"name\":\"Li\",\"age\":30}");
         Intent i = next();
         assertEquals(MQConversationActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("Li", ((Map<?, ?>) i.getSerializableExtra(MQConversationActivity.EXTRA_CLIENT_INFO)).get("name"));
+        assertEquals("30", ((Map<?, ?>) i.getSerializableExtra(MQConversationActivity.EXTRA_CLIENT_INFO)).get("age"));
     }
 
     /** E8: jsCallAndroid only logs the page's data. */

@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity {
             // is never granted to apps). Both branches end in funsetupWebView.
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                     == PackageManager.PERMISSION_GRANTED) {
-                getDeviceId_2();
+                updateDeviceId();
             } else {
                 funsetupWebView();
                 return;
@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @SuppressLint({"HardwareIds", "MissingPermission"})
-    private void getDeviceId_2(){
+    private void updateDeviceId(){
         //更新设备识别号
         String no = PrefUtils.getString("deviceId", "", LoginActivity.this);
         // The device id is read from the device only once. After that, the stored value is reused.

@@ -90,25 +90,25 @@ public class NavActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onProgressChanged(WebView view, int i) {
-                if (i == 100) {  //i==100  progressbar 消失
+            public void onProgressChanged(WebView view, int newProgress) {
+                if (newProgress == 100) {  //newProgress==100  progressbar 消失
                     stopProgress = true;
                     pb_Top.setVisibility(View.GONE);
                     loading_img.setVisibility(View.GONE);
                 } else {
                     if (!stopProgress) {
                         pb_Top.setVisibility(View.VISIBLE);
-                        pb_Top.setProgress(i);
+                        pb_Top.setProgress(newProgress);
                     }
                 }
-                super.onProgressChanged(view, i);
+                super.onProgressChanged(view, newProgress);
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
-                if ((transmitDto == null || TextUtils.isEmpty(transmitDto.getTitle())) && !TextUtils.isEmpty(s)) {
-                    text_bar.setText(s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
+                if ((transmitDto == null || TextUtils.isEmpty(transmitDto.getTitle())) && !TextUtils.isEmpty(title)) {
+                    text_bar.setText(title);
                 }
             }
 
@@ -314,8 +314,8 @@ public class NavActivity extends BaseActivity implements View.OnClickListener {
                     public void run() {
                         String phoneNumber = contacts[1]==null ? "" : contacts[1]; //节点可能无值
                         phoneNumber = phoneNumber.replaceAll("\\s*", "");
-                        String jsGuaDan = "(" + JSONObject.quote(phoneNumber.contains("+86") ? phoneNumber.substring(3) : phoneNumber) + ")";
-                        mwebView.evaluateJavascript(showMethod + jsGuaDan, null);
+                        String jsPhone = "(" + JSONObject.quote(phoneNumber.contains("+86") ? phoneNumber.substring(3) : phoneNumber) + ")";
+                        mwebView.evaluateJavascript(showMethod + jsPhone, null);
                     }
                 });
                 break;

@@ -52,7 +52,7 @@ public class SplashActivity extends Activity {
      */
     private static int TIME_START = 1500;
     private RelativeLayout rl_root; // 根布局
-    private String mContext; //更新的文字内容
+    private String mContent; //更新的文字内容
     private boolean isEnterHome;
 
     @Override
@@ -102,8 +102,8 @@ public class SplashActivity extends Activity {
         // this one call.
         String time = getTime();
         //签名原文，包含密钥
-        String sing = "ANDROID" + time + "YOUR_SIGN_SECRET";
-        String signMd5 = MD5.getMD5Str(sing);
+        String sign = "ANDROID" + time + "YOUR_SIGN_SECRET";
+        String signMd5 = MD5.getMD5Str(sign);
         JNLog.println("signMd5--" + signMd5);
         //创建连接
         OkHttpClient client = new OkHttpClient.
@@ -158,13 +158,13 @@ public class SplashActivity extends Activity {
                     mIsForceUpdate = jsonObject.getBoolean("isForceUpdate");
                     mVersion = jsonObject.getString("version");
                     mAddr = jsonObject.getString("addr");
-                    mContext = jsonObject.getString("context");
+                    mContent = jsonObject.getString("context");
                     String localVersion = getVersionName();
                     JNLog.println("本地版本" + localVersion);
                     JNLog.println("服务器app版本" + mVersion);
                     JNLog.println("apk地址" + mAddr);
                     JNLog.println("是否强制更新:" + mIsForceUpdate);
-                    JNLog.println("更新内容 " + mContext);
+                    JNLog.println("更新内容 " + mContent);
                     // Compared part by part as numbers: "1.10.0" against "1.9.5" shows the dialog, and
                     // equal versions go home.
                     if (compareVersion(mVersion, localVersion) >= 1) {
@@ -222,7 +222,7 @@ public class SplashActivity extends Activity {
     protected void showUpdateDialog() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setTitle("发现新版本:" + mVersion);
-        alertDialog.setMessage(mContext);
+        alertDialog.setMessage(mContent);
         // Forced mode has no negative button, and backing out of the dialog ends the process, so
         // the app cannot go on without updating.
         if (mIsForceUpdate) {

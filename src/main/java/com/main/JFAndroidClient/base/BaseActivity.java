@@ -191,7 +191,7 @@ public class BaseActivity extends AppCompatActivity {
             Manifest.permission.READ_EXTERNAL_STORAGE
     };
 
-    private static final int PERMISSON_REQUESTCODE = 0;
+    private static final int PERMISSION_REQUESTCODE = 0;
 
     //应用自己页面的域名: 只有这些页面在带 AndroidInterface 的 WebView 中打开
     public static final List<String> APP_HOSTS = Arrays.asList(
@@ -384,9 +384,9 @@ public class BaseActivity extends AppCompatActivity {
 
         if (url.contains("user/login") || url.contains("#/login")) {
             //跳转至登陆界面 新建任务栈并清空原有Activity
-            Intent intent1 = new Intent(this, LoginActivity.class);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent1);
+            Intent loginIntent = new Intent(this, LoginActivity.class);
+            loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(loginIntent);
             return true;
         } else if (url.contains("/i_user") || url.contains("/i_home") || url.contains("/i_equity") || url.contains("/myOrder")) {
             //结束顶部Activity 返回底部导航
@@ -420,13 +420,13 @@ public class BaseActivity extends AppCompatActivity {
      * @param permissions
      */
     private void checkPermissions(String... permissions) {
-        List<String> needRequestPermissonList = findDeniedPermissions(permissions);
-        if (null != needRequestPermissonList
-                && needRequestPermissonList.size() > 0) {
+        List<String> needRequestPermissionList = findDeniedPermissions(permissions);
+        if (null != needRequestPermissionList
+                && needRequestPermissionList.size() > 0) {
             ActivityCompat.requestPermissions(this,
-                    needRequestPermissonList.toArray(
-                            new String[needRequestPermissonList.size()]),
-                    PERMISSON_REQUESTCODE);
+                    needRequestPermissionList.toArray(
+                            new String[needRequestPermissionList.size()]),
+                    PERMISSION_REQUESTCODE);
         } else {
             locationClient.startLocation();
         }
@@ -439,17 +439,17 @@ public class BaseActivity extends AppCompatActivity {
      * @return
      */
     public List<String> findDeniedPermissions(String[] permissions) {
-        List<String> needRequestPermissonList = new ArrayList<String>();
+        List<String> needRequestPermissionList = new ArrayList<String>();
         for (String perm : permissions) {
             JNLog.println("--" + perm + "--  :  " + ContextCompat.checkSelfPermission(this, perm));
             if (ActivityCompat.checkSelfPermission(this, perm) !=
                     PackageManager.PERMISSION_GRANTED || ActivityCompat.shouldShowRequestPermissionRationale(
                     this, perm)) {
-                needRequestPermissonList.add(perm);
+                needRequestPermissionList.add(perm);
                 JNLog.println("-- 添加申请权限 : " + perm);
             }
         }
-        return needRequestPermissonList;
+        return needRequestPermissionList;
     }
 
     private boolean verifyPermissions(int[] grantResults) {
@@ -463,7 +463,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == PERMISSON_REQUESTCODE) {
+        if (requestCode == PERMISSION_REQUESTCODE) {
             //如果拒绝返回，再次提示打开定位服务
             if (verifyPermissions(grantResults)) {
                 locationClient.startLocation();
@@ -567,9 +567,9 @@ public class BaseActivity extends AppCompatActivity {
      *
      * @param type
      * @param authInfo
-     * @param callFuncn
+     * @param callFunc
      */
-    private void getPlatformInfo(String type, String authInfo, String callFuncn) {
+    private void getPlatformInfo(String type, String authInfo, String callFunc) {
         if (type.equalsIgnoreCase("alipay")) {
             Runnable authRunnable = new Runnable() {
 
@@ -587,7 +587,7 @@ public class BaseActivity extends AppCompatActivity {
                     if (TextUtils.equals(resultStatus, "9000") && TextUtils.equals(authResult.getResultCode(), "200")) {
                         JSONObject object = new JSONObject();
                         object.put("type", type);
-                        object.put("callback", callFuncn);
+                        object.put("callback", callFunc);
                         object.put("openid", authResult.getAlipayOpenId());
                         object.put("unionid", authResult.getAlipayOpenId());
                         object.put("token", authResult.getAuthCode());
@@ -616,7 +616,7 @@ public class BaseActivity extends AppCompatActivity {
             jsonObject.put("type", type);
             jsonObject.put("platform", "Android");
             jsonObject.put("token", "");
-            String cancleJs = String.format(callFuncn + "('%s')", jsonObject.toString());
+            String cancelJs = String.format(callFunc + "('%s')", jsonObject.toString());
 
             ShanYanUIConfig uiConfig = new ShanYanUIConfig.Builder()
                     //本机号一键登录文本提示
@@ -628,7 +628,7 @@ public class BaseActivity extends AppCompatActivity {
                     .setRelativeCustomView(shanyanContainer, Boolean.TRUE, 0, 20, 0, 20, new ShanYanCustomInterface() {
                         @Override
                         public void onClick(Context context, View view) {
-                            mwebView.evaluateJavascript(cancleJs, null);
+                            mwebView.evaluateJavascript(cancelJs, null);
                         }
                     })
                     .build();
@@ -641,13 +641,13 @@ public class BaseActivity extends AppCompatActivity {
                         mwebView.post(new Runnable() {
                             @Override
                             public void run() {
-                                mwebView.evaluateJavascript(cancleJs, null);
+                                mwebView.evaluateJavascript(cancelJs, null);
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("type", type);
                                 jsonObject.put("platform", "Android");
                                 jsonObject.put("token", "");
                                 jsonObject.put("error", "error");
-                                String js = String.format(callFuncn + "('%s')", jsonObject.toString());
+                                String js = String.format(callFunc + "('%s')", jsonObject.toString());
                                 mwebView.evaluateJavascript(js, null);
                             }
                         });
@@ -661,27 +661,27 @@ public class BaseActivity extends AppCompatActivity {
                                 mwebView.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mwebView.evaluateJavascript(cancleJs, null);
+                                        mwebView.evaluateJavascript(cancelJs, null);
                                     }
                                 });
                             }
                         }
                     }, new OneKeyLoginListener() {
                         @Override
-                        public void getOneKeyLoginStatus(int code, String s1) {
+                        public void getOneKeyLoginStatus(int code, String result) {
                             if (1000 != code) {
                                 mwebView.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mwebView.evaluateJavascript(cancleJs, null);
+                                        mwebView.evaluateJavascript(cancelJs, null);
                                     }
                                 });
                             } else {
-                                JSONObject resultJson = JSON.parseObject(s1);
+                                JSONObject resultJson = JSON.parseObject(result);
                                 String token = resultJson.getString("token");
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put("type", type);
-                                jsonObject.put("callback", callFuncn);
+                                jsonObject.put("callback", callFunc);
                                 jsonObject.put("token", token);
 
                                 Message message = new Message();
@@ -709,7 +709,7 @@ public class BaseActivity extends AppCompatActivity {
                     jsonObject.put("type", type);
                     jsonObject.put("imgurl", data.get("iconurl"));
                     jsonObject.put("unionid", data.get("uid"));
-                    jsonObject.put("callback", callFuncn);
+                    jsonObject.put("callback", callFunc);
                     jsonObject.put("openid", data.get("openid"));
                     jsonObject.put("name", data.get("name"));
 
@@ -883,10 +883,10 @@ public class BaseActivity extends AppCompatActivity {
      * 上层JS
      */
     public class JavaScriptObject {
-        private Context mContxt;
+        private Context mContext;
 
         public JavaScriptObject(Context context) {
-            this.mContxt = context;
+            this.mContext = context;
         }
 
         /**
@@ -1214,13 +1214,13 @@ public class BaseActivity extends AppCompatActivity {
         @android.webkit.JavascriptInterface
         public void androidScan() {
             JNLog.println("-- 扫一扫 --");
-            if (ContextCompat.checkSelfPermission(mContxt, Manifest.permission.CAMERA)
+            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
                 //申请相机权限
                 ActivityCompat.requestPermissions(BaseActivity.this,
                         new String[]{Manifest.permission.CAMERA}, 2);
             } else {
-                Intent intent = new Intent(mContxt.getApplicationContext(), CaptureActivity.class);
+                Intent intent = new Intent(mContext.getApplicationContext(), CaptureActivity.class);
                 startActivityForResult(intent, 0);
             }
         }
@@ -1252,13 +1252,13 @@ public class BaseActivity extends AppCompatActivity {
         public void awakeApp(String data) {
             JNLog.println("** awakeApp **" + data);
             try {
-                org.json.JSONObject jsonObject1 = new org.json.JSONObject(data);
-                String type = jsonObject1.getString("type");
-                JSONObject jsonObject2 = JSON.parseObject(jsonObject1.getString("info"));
+                org.json.JSONObject request = new org.json.JSONObject(data);
+                String type = request.getString("type");
+                JSONObject info = JSON.parseObject(request.getString("info"));
                 switch (type) {
                     case "firstWebInterceptor":
-                        final String callback = jsonObject2.getString("callback");
-                        JSONArray jsonArray = JSON.parseArray((String) jsonObject2.get("list"));
+                        final String callback = info.getString("callback");
+                        JSONArray jsonArray = JSON.parseArray((String) info.get("list"));
                         if (jsonArray != null && jsonArray.size() > 0) {
                             for (Object item : jsonArray) {
                                 if (webUrl.contains((String) item)) {
@@ -1290,7 +1290,7 @@ public class BaseActivity extends AppCompatActivity {
          */
         @android.webkit.JavascriptInterface
         public void jsCallAndroidCopy(String data) {
-            ClipboardManager copy = (ClipboardManager) mContxt.getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager copy = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
             copy.setPrimaryClip(ClipData.newPlainText("text", data.replace("\"", "")));
         }
 
@@ -1301,11 +1301,11 @@ public class BaseActivity extends AppCompatActivity {
          */
         @android.webkit.JavascriptInterface
         public void androidCancelPay(String data) {
-            String substring = data.substring(data.indexOf("http"), data.length() - 1);
+            String url = data.substring(data.indexOf("http"), data.length() - 1);
 
             Intent intent = new Intent(BaseActivity.this, NavActivity.class);
             //传递需要加载的webUrl
-            intent.putExtra("url", substring);
+            intent.putExtra("url", url);
             startActivity(intent);
         }
 
@@ -1518,12 +1518,12 @@ public class BaseActivity extends AppCompatActivity {
                     //端响应的js方法名
                     final String callbackName = jsonObject.getString("callbackName");
                     //计算缓存大小
-                    final String CacheSize = DataCleanManager.getTotalCacheSize(BaseActivity.this);
+                    final String cacheSize = DataCleanManager.getTotalCacheSize(BaseActivity.this);
                     mwebView.post(new Runnable() {
                         @Override
                         public void run() {
                             //调用js的方法,将数据传递到前端
-                            String js = callbackName + "(\"" + CacheSize + "\")";
+                            String js = callbackName + "(\"" + cacheSize + "\")";
                             JNLog.println("计算缓存大小" + js);
                             mwebView.evaluateJavascript(js, null);
                         }
@@ -1672,9 +1672,9 @@ public class BaseActivity extends AppCompatActivity {
                 JSONObject jsonObject = JSON.parseObject(data);
                 String type = jsonObject.getString("type");
                 String authInfo = jsonObject.getString("authInfo");
-                String callFuncn = jsonObject.getString("callFunc");
+                String callFunc = jsonObject.getString("callFunc");
                 //第三方登录
-                getPlatformInfo(type, authInfo, callFuncn);
+                getPlatformInfo(type, authInfo, callFunc);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1691,7 +1691,7 @@ public class BaseActivity extends AppCompatActivity {
             try {
                 JSONObject jsonObject = JSON.parseObject(data);
                 String type = jsonObject.getString("type");
-                String callFuncn = jsonObject.getString("callFunc");
+                String callFunc = jsonObject.getString("callFunc");
                 //取消第三方
                 mShareAPI.deleteOauth(BaseActivity.this, SHARE_MEDIA.convertToEmun(type), null);
             } catch (Exception e) {

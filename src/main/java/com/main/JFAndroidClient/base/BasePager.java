@@ -66,7 +66,7 @@ public class BasePager {
 
     private ScrollWebview mwebView;        //页面WebView
 
-    private HashMap<enumWebType, String> fontColorMap, callFucMap, reloadPageMap;
+    private HashMap<enumWebType, String> fontColorMap, callFuncMap, reloadPageMap;
 
     private TextView text_bar;
     private TextView msgMark;              //信息标记
@@ -91,7 +91,7 @@ public class BasePager {
         this.mWebType = enumWebType.WebHome;
 
         fontColorMap = new HashMap<>();
-        callFucMap = new HashMap<>();
+        callFuncMap = new HashMap<>();
         reloadPageMap = new HashMap<>();
 
         this.mActivity = mActivity;                             //传入Activity(首页)
@@ -141,10 +141,10 @@ public class BasePager {
      * 与JS交互时用到的方法
      */
     private class JavaScriptObject {
-        private Context mContxt;
+        private Context mContext;
 
-        private JavaScriptObject(Context mContxt) {
-            this.mContxt = mContxt;
+        private JavaScriptObject(Context mContext) {
+            this.mContext = mContext;
         }
 
 
@@ -162,7 +162,7 @@ public class BasePager {
 
                 Constants.strUserId = object.getString("parm1");
                 JNLog.println("**  location  **是否提醒用户:" + ((MainActivity) mActivity).isTip + "--用户Id:" + Constants.strUserId);
-                ((MainActivity) mContxt).funStartLocation();
+                ((MainActivity) mContext).funStartLocation();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -185,8 +185,8 @@ public class BasePager {
                     clientInfo.put(key, jsonObject.getString(key));
                 }
 
-                Intent intent = new MQIntentBuilder(mContxt).setClientInfo(clientInfo).build();
-                mContxt.startActivity(intent);
+                Intent intent = new MQIntentBuilder(mContext).setClientInfo(clientInfo).build();
+                mContext.startActivity(intent);
             } catch (com.alibaba.fastjson.JSONException e) {
                 e.printStackTrace();
             }
@@ -200,10 +200,10 @@ public class BasePager {
         public void androidScan() {
             JNLog.println("-- 扫一扫 --");
 
-            if (ContextCompat.checkSelfPermission(mContxt, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CAMERA}, 2);
             } else {
-                mActivity.startActivityForResult(new Intent(mContxt, CaptureActivity.class), 0);
+                mActivity.startActivityForResult(new Intent(mContext, CaptureActivity.class), 0);
             }
         }
 
@@ -214,10 +214,10 @@ public class BasePager {
                 com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(data);
                 ((MainActivity) mActivity).showMethod = jsonObject.getString("funcName");
 
-                if (ContextCompat.checkSelfPermission(mContxt, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CAMERA}, 2);
                 } else {
-                    mActivity.startActivityForResult(new Intent(mContxt, CaptureActivity.class), 0);
+                    mActivity.startActivityForResult(new Intent(mContext, CaptureActivity.class), 0);
                 }
             } catch (com.alibaba.fastjson.JSONException e) {
                 e.printStackTrace();
@@ -336,8 +336,8 @@ public class BasePager {
              * 页面加载完毕时的回调
              */
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 isFinishLoad = true;
                 selectBar(mWebType);
 
@@ -383,7 +383,7 @@ public class BasePager {
              * 加载失败的回调
              */
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
                 handlerWeb.sendEmptyMessage(LoadFailure);
                 JNLog.println("加载失败...");
             }
@@ -391,13 +391,13 @@ public class BasePager {
 
         mwebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                if (i == 100) {
+            public void onProgressChanged(WebView webView, int newProgress) {
+                if (newProgress == 100) {
                     pb_Top.setVisibility(View.GONE);
                     loading_img.setVisibility(View.GONE);
                 } else {
                     pb_Top.setVisibility(View.VISIBLE);
-                    pb_Top.setProgress(i);
+                    pb_Top.setProgress(newProgress);
                 }
             }
         });
@@ -595,12 +595,12 @@ public class BasePager {
                 if (transmitDto.getRightRegion() != null && transmitDto.getRightRegion().size() > 0) {
                     final RegionDetail regionDetail = transmitDto.getRightRegion().get(0);
                     Glide.with(mActivity).load(regionDetail.getIcon()).into(func_img);
-                    callFucMap.put(mWebType, regionDetail.getCallFunc());
+                    callFuncMap.put(mWebType, regionDetail.getCallFunc());
 
                     func_bar.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ((MainActivity) mActivity).showMethod = callFucMap.get(mWebType);
+                            ((MainActivity) mActivity).showMethod = callFuncMap.get(mWebType);
                             ((MainActivity) mActivity).regionMethod(mActivity, regionDetail.getUrl(), null);
                         }
                     });

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class ContentFragment extends BaseFragment {
 
 	public RadioGroup rgGroup;	
-	private RadioButton homeTab,serviceTab,mineTab,cardTab;
+	private RadioButton homeTab,categoryTab,mineTab,shoppingCarTab;
 	private ArrayList<BasePager> mPagers;
 	private NoScrollViewPager mViewPager;	
 	public int pagePosition = 0;
@@ -48,8 +48,8 @@ public class ContentFragment extends BaseFragment {
 		mViewPager = (NoScrollViewPager)view.findViewById(R.id.vp_content);
 		rgGroup = (RadioGroup)view.findViewById(R.id.rg_group);
 		homeTab = (RadioButton)view.findViewById(R.id.rb_home);
-		serviceTab = (RadioButton)view.findViewById(R.id.rb_category);
-		cardTab = (RadioButton)view.findViewById(R.id.rb_shoppingcar);
+		categoryTab = (RadioButton)view.findViewById(R.id.rb_category);
+		shoppingCarTab = (RadioButton)view.findViewById(R.id.rb_shoppingcar);
 		mineTab = (RadioButton)view.findViewById(R.id.rb_mine);
 		msgMark = (TextView)view.findViewById(R.id.msg_mark);
 		feedbackRel = view.findViewById(R.id.feedbackRel);
@@ -63,12 +63,12 @@ public class ContentFragment extends BaseFragment {
 
 	@Override	
 	public void initData() {
-		Drawable drawable = getResources().getDrawable(R.drawable.tabbar_home_icon_blue);
-		Drawable drawable1 = getResources().getDrawable(R.drawable.tabbar_home_icon_black);
+		Drawable homeIconBig = getResources().getDrawable(R.drawable.tabbar_home_icon_blue);
+		Drawable homeIconSmall = getResources().getDrawable(R.drawable.tabbar_home_icon_black);
 		// setCompoundDrawables draws using the drawable's own bounds, so both icons need bounds
 		// set here: 90x90 px while Home is selected, 70x70 px otherwise.
-		drawable.setBounds(0, 0, 90, 90);//第一个0是距左边距离，第二个0是距上边距离，后两个数分别是宽高
-		drawable1.setBounds(0, 0, 70, 70);//第一个0是距左边距离，第二个0是距上边距离，后两个数分别是宽高
+		homeIconBig.setBounds(0, 0, 90, 90);//第一个0是距左边距离，第二个0是距上边距离，后两个数分别是宽高
+		homeIconSmall.setBounds(0, 0, 70, 70);//第一个0是距左边距离，第二个0是距上边距离，后两个数分别是宽高
 		// Uses msgMark, so initView must have run first.
 		initMaskView();
 
@@ -86,7 +86,7 @@ public class ContentFragment extends BaseFragment {
 		// shows.
 		homeTab.setText(null);
 		homeTab.setTextSize(TypedValue.COMPLEX_UNIT_SP,2);
-		homeTab.setCompoundDrawables(null, drawable, null, null);
+		homeTab.setCompoundDrawables(null, homeIconBig, null, null);
 
 		rgGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -100,7 +100,7 @@ public class ContentFragment extends BaseFragment {
 					homeTab.setText(null);
 					homeTab.setTextSize(TypedValue.COMPLEX_UNIT_SP,2);
 					
-					homeTab.setCompoundDrawables(null, drawable, null, null);	
+					homeTab.setCompoundDrawables(null, homeIconBig, null, null);	
 					break;
 				case R.id.rb_category:
 					position = 1;
@@ -108,7 +108,7 @@ public class ContentFragment extends BaseFragment {
 					// Leaving Home gives its label back and swaps in the smaller icon.
 					homeTab.setText(R.string.shopping);
 					homeTab.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
-					homeTab.setCompoundDrawables(null, drawable1, null, null);							
+					homeTab.setCompoundDrawables(null, homeIconSmall, null, null);							
 
 					break;
 				case R.id.rb_shoppingcar:
@@ -117,7 +117,7 @@ public class ContentFragment extends BaseFragment {
 					
 					homeTab.setText(R.string.shopping);
 					homeTab.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
-					homeTab.setCompoundDrawables(null, drawable1, null, null);							
+					homeTab.setCompoundDrawables(null, homeIconSmall, null, null);							
 
 					break;
 				case R.id.rb_mine:
@@ -126,7 +126,7 @@ public class ContentFragment extends BaseFragment {
 					
 					homeTab.setText(R.string.shopping);
 					homeTab.setTextSize(TypedValue.COMPLEX_UNIT_SP,12);
-					homeTab.setCompoundDrawables(null, drawable1, null, null);							
+					homeTab.setCompoundDrawables(null, homeIconSmall, null, null);							
 					break;
 				default:
 					break;
@@ -149,7 +149,7 @@ public class ContentFragment extends BaseFragment {
 			}
 			
 			@Override
-			public void onPageScrolled(int positiong, float poositionOffset, int positoinOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			
@@ -175,11 +175,11 @@ public class ContentFragment extends BaseFragment {
 			rgGroup.check(R.id.rb_home);
 			break;
 		case 1:
-			serviceTab.setChecked(true);
+			categoryTab.setChecked(true);
 			rgGroup.check(R.id.rb_category);
 			break;
 		case 2:
-			cardTab.setChecked(true);
+			shoppingCarTab.setChecked(true);
 			rgGroup.check(R.id.rb_shoppingcar);
 			break;
 		case 3:
@@ -194,8 +194,8 @@ public class ContentFragment extends BaseFragment {
 	
 	private void clearTab(){
 		homeTab.setChecked(false);
-		serviceTab.setChecked(false);
-		cardTab.setChecked(false);
+		categoryTab.setChecked(false);
+		shoppingCarTab.setChecked(false);
 		mineTab.setChecked(false);
 	}
 
@@ -210,8 +210,8 @@ public class ContentFragment extends BaseFragment {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		/**

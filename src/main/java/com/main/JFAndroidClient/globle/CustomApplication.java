@@ -147,12 +147,12 @@ public class CustomApplication extends Application{
 		}
     }
 	
-	public static Activity findActivity(Class<?> activity) {
+	public static Activity findActivity(Class<?> cls) {
 		Activity act = null;
 		if (mActivitys != null) {
 			for (Activity a : mActivitys) {
 				// Returns the oldest instance of that class, or null.
-				if (a.getClass().equals(activity)) {
+				if (a.getClass().equals(cls)) {
 					act = a;
 					break;
 				}
@@ -164,11 +164,11 @@ public class CustomApplication extends Application{
  	public Activity getTopActivity() {
 		// Holding the lock keeps size and get consistent with other threads.
 		synchronized (mActivitys) {
-			int size = mActivitys.size() - 1;
-			if (size < 0) {
+			int last = mActivitys.size() - 1;
+			if (last < 0) {
 				return null;
 			}
-			return mActivitys.get(size);
+			return mActivitys.get(last);
 		}
 	}
 	/** 关闭所有Activity */
@@ -235,7 +235,7 @@ public class CustomApplication extends Application{
 	}
 
 	// 判断程序是否运行
-	public static boolean isProessRunning(Context context) {
+	public static boolean isProcessRunning(Context context) {
 		boolean result = false;
 		ActivityManager manager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);

@@ -7,21 +7,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.igexin.sdk.PushManager;
 import com.main.JFAndroidClient.R;
 import com.main.JFAndroidClient.base.BaseActivity;
-import com.main.JFAndroidClient.custom_view.ScrollWebview;
 import com.main.JFAndroidClient.utils.CommonUtils;
 import com.main.JFAndroidClient.utils.Constants;
 import com.main.JFAndroidClient.utils.JNLog;
@@ -59,17 +51,17 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void funsetupWebView(){
-        mwebView = (ScrollWebview) findViewById(R.id.wv_login);
-        btn_refresh = (LinearLayout) findViewById(R.id.btn_refresh);
-        pb_Top = (ProgressBar) findViewById(R.id.pb_Top);
+        mwebView = findViewById(R.id.wv_login);
+        btn_refresh = findViewById(R.id.btn_refresh);
+        pb_Top = findViewById(R.id.pb_Top);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
-        text_bar = (TextView) findViewById(R.id.text_bar);
-        loading_img = (ImageView) findViewById(R.id.loading_img);
-        bar_layout = (AppBarLayout) findViewById(R.id.bar_layout);
-        feedbackRel = (RelativeLayout) findViewById(R.id.feedbackRel);
-        feedbackImg = (ImageView) findViewById(R.id.feedbackImg);
+        text_bar = findViewById(R.id.text_bar);
+        loading_img = findViewById(R.id.loading_img);
+        bar_layout = findViewById(R.id.bar_layout);
+        feedbackRel = findViewById(R.id.feedbackRel);
+        feedbackImg = findViewById(R.id.feedbackImg);
         //手动设置为null，去除title
         toolbar.setTitle("");
 

@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity {
             mwebView.evaluateJavascript(codeJs, null);
         }
         // Checked whatever the result code is.
-        if(requestCode == 100 && isTip){
+        if(requestCode == CODE_REQUEST_LOCATION && isTip){
             //发起请求成功的回调函数
             funStartLocation();
         }

@@ -59,7 +59,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        rl_root = (RelativeLayout) findViewById(R.id.rl_root);
+        rl_root = findViewById(R.id.rl_root);
 
         // The version result is posted to the main thread, so it cannot act before onCreate
         // returns.
@@ -204,7 +204,7 @@ public class SplashActivity extends Activity {
      */
     private Handler mHandler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case CODE_UPDATE_DIALOG:
                     showUpdateDialog();
@@ -381,8 +381,7 @@ public class SplashActivity extends Activity {
      */
     private int getVersionCode() {
         PackageInfo packageInfo = getPackageInfo();
-        int versionCode = packageInfo.versionCode;
-        return versionCode;
+        return packageInfo.versionCode;
     }
 
     /**

@@ -18,7 +18,7 @@ public class WebActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        wv_web = (WebView) findViewById(R.id.wv_web);
+        wv_web = findViewById(R.id.wv_web);
         // If the "url" extra is absent, getStringExtra returns null, which replaces the empty
         // default.
         webUrl = getIntent().getStringExtra("url");

@@ -216,11 +216,11 @@ public class BaseActivity extends AppCompatActivity {
      * @param isEnableDarkFont 是否开启深色字体
      */
     public void setTransparent(boolean isEnableDarkFont) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
@@ -327,15 +327,14 @@ public class BaseActivity extends AppCompatActivity {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         Uri alipayUrl = Uri.parse("https://d.alipay.com");
-                                        BaseActivity.this.startActivity(new Intent("android.intent.action.VIEW", alipayUrl));
+                                        BaseActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, alipayUrl));
                                     }
                                 }).setNegativeButton("取消", null).show();
                     }
                     return true;
                 } else if (url.startsWith("tel")) {
                     //拨打电话的操作
-                    String[] strs = url.split(":");
-                    String phoneNumber = strs[1];
+                    String phoneNumber = url.split(":")[1];
                     Uri data = Uri.parse(url);
                     intentCall = new Intent(Intent.ACTION_DIAL, data);
                     DialogUtils.showDialog(BaseActivity.this, null, phoneNumber, "拨打", new DialogInterface.OnClickListener() {
@@ -896,7 +895,6 @@ public class BaseActivity extends AppCompatActivity {
          */
         @android.webkit.JavascriptInterface
         public void aliPay(final String orderInfo) {
-            final String payInfo = orderInfo;
             Runnable payRunnable = new Runnable() {
 
                 @Override
@@ -904,7 +902,7 @@ public class BaseActivity extends AppCompatActivity {
                     // 构造PayTask 对象
                     PayTask alipay = new PayTask(BaseActivity.this);
                     // 调用支付接口，获取支付结果
-                    Map<String, String> result = alipay.payV2(payInfo, true);
+                    Map<String, String> result = alipay.payV2(orderInfo, true);
 
                     Message msg = new Message();
                     msg.what = 3;
@@ -1319,7 +1317,7 @@ public class BaseActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         ToastUtils.showToasShort(mwebView, "抱歉,您当前的设备版本不支持指纹支付");
                         return;
                     }
@@ -1492,9 +1490,9 @@ public class BaseActivity extends AppCompatActivity {
 
                     }
                 });
-                List platform = new ArrayList<>(shareInfo.getPlatform());
+                List<SHARE_MEDIA> platform = new ArrayList<>(shareInfo.getPlatform());
                 if (platform.size() > 1) {
-                    shareAction.setDisplayList((SHARE_MEDIA[]) platform.toArray(new SHARE_MEDIA[platform.size()])).open();
+                    shareAction.setDisplayList(platform.toArray(new SHARE_MEDIA[platform.size()])).open();
                 } else {
                     shareAction.setPlatform(SHARE_MEDIA.WEIXIN).share();
                 }
@@ -1727,7 +1725,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public class FingerPrintCallBack extends FingerprintManager.AuthenticationCallback {
         @Override
         public void onAuthenticationFailed() {
@@ -1928,11 +1926,10 @@ public class BaseActivity extends AppCompatActivity {
                 break;
             case "JAVASCRIPT":
                 //执行JavaScript代码
-                final String func = content;
                 mwebView.post(new Runnable() {
                     @Override
                     public void run() {
-                        mwebView.evaluateJavascript(func, null);
+                        mwebView.evaluateJavascript(content, null);
                     }
                 });
                 break;

@@ -103,19 +103,19 @@ public class BasePager {
 
     public View initView() {
         View view = View.inflate(mActivity, R.layout.base_pager, null);
-        pb_Top = (ProgressBar) view.findViewById(R.id.pb_Top);      //进度条
-        btn_refresh = (LinearLayout) view.findViewById(R.id.btn_refresh);//刷新
-        mwebView = (ScrollWebview) view.findViewById(R.id.wv_main);
+        pb_Top = view.findViewById(R.id.pb_Top);      //进度条
+        btn_refresh = view.findViewById(R.id.btn_refresh);//刷新
+        mwebView = view.findViewById(R.id.wv_main);
 
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle("");
         ((MainActivity) mActivity).setSupportActionBar(toolbar);
 
-        text_bar = (TextView) view.findViewById(R.id.text_bar);
-        func_bar = (RelativeLayout) view.findViewById(R.id.func_bar);
-        func_img = (ImageView) view.findViewById(R.id.func_img);
-        loading_img = (ImageView) view.findViewById(R.id.loading_img);
-        bar_layout = (AppBarLayout) view.findViewById(R.id.bar_layout);
+        text_bar = view.findViewById(R.id.text_bar);
+        func_bar = view.findViewById(R.id.func_bar);
+        func_img = view.findViewById(R.id.func_img);
+        loading_img = view.findViewById(R.id.loading_img);
+        bar_layout = view.findViewById(R.id.bar_layout);
 
         btn_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,8 +180,7 @@ public class BasePager {
                 Set<String> keySet = jsonObject.keySet();
 
                 HashMap<String, String> clientInfo = new HashMap<>();
-                for (Object object : keySet) {
-                    String key = String.valueOf(object);
+                for (String key : keySet) {
                     clientInfo.put(key, jsonObject.getString(key));
                 }
 
@@ -549,7 +548,7 @@ public class BasePager {
                         mwebView.setOnScrollChangeListener(new ScrollWebview.OnScrollChangeListener() {
                             @Override
                             public void onScrollChanged(int l, int t, int oldl, int oldt) {
-                                bar_layout.setAlpha((float) mwebView.getWebScrollY() / (float) 255);
+                                bar_layout.setAlpha(mwebView.getWebScrollY() / 255f);
                             }
 
                             @Override

@@ -24,9 +24,9 @@ public class CustomerAlertDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_customer_alert);
-        titleView = (TextView) findViewById(R.id.dialog_title);
-        positiveButton = (Button) findViewById(R.id.dialog_positive);
-        negativeButton = (Button) findViewById(R.id.dialog_negative);
+        titleView = findViewById(R.id.dialog_title);
+        positiveButton = findViewById(R.id.dialog_positive);
+        negativeButton = findViewById(R.id.dialog_negative);
 
         //点击外部取消需要Dialog本身可取消, 返回键是否取消由cancelable单独决定(见onBackPressed)
         this.cancelable = cancelable;

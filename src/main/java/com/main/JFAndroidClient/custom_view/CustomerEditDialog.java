@@ -24,10 +24,10 @@ public class CustomerEditDialog extends Dialog {
         super(context, cancelable, cancelListener);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_customer_edit);
-        titleView = (TextView) findViewById(R.id.dialog_title);
-        editText = (EditText) findViewById(R.id.dialog_edit);
-        positiveButton = (Button) findViewById(R.id.dialog_positive);
-        negativeButton = (Button) findViewById(R.id.dialog_negative);
+        titleView = findViewById(R.id.dialog_title);
+        editText = findViewById(R.id.dialog_edit);
+        positiveButton = findViewById(R.id.dialog_positive);
+        negativeButton = findViewById(R.id.dialog_negative);
         show();
     }
 

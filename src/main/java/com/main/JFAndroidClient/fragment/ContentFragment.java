@@ -45,13 +45,13 @@ public class ContentFragment extends BaseFragment {
 	public View initView() {
 		View view = View.inflate(mActivity, R.layout.fragment_content, null);
 
-		mViewPager = (NoScrollViewPager)view.findViewById(R.id.vp_content);
-		rgGroup = (RadioGroup)view.findViewById(R.id.rg_group);
-		homeTab = (RadioButton)view.findViewById(R.id.rb_home);
-		categoryTab = (RadioButton)view.findViewById(R.id.rb_category);
-		shoppingCarTab = (RadioButton)view.findViewById(R.id.rb_shoppingcar);
-		mineTab = (RadioButton)view.findViewById(R.id.rb_mine);
-		msgMark = (TextView)view.findViewById(R.id.msg_mark);
+		mViewPager = view.findViewById(R.id.vp_content);
+		rgGroup = view.findViewById(R.id.rg_group);
+		homeTab = view.findViewById(R.id.rb_home);
+		categoryTab = view.findViewById(R.id.rb_category);
+		shoppingCarTab = view.findViewById(R.id.rb_shoppingcar);
+		mineTab = view.findViewById(R.id.rb_mine);
+		msgMark = view.findViewById(R.id.msg_mark);
 		feedbackRel = view.findViewById(R.id.feedbackRel);
 		feedbackImg = view.findViewById(R.id.feedbackImg);
 		((MainActivity)mActivity).feedbackRel = feedbackRel;

@@ -94,8 +94,7 @@ public class CustomApplication extends Application{
 			return null;
 		}
 		// The most recently created activity, not necessarily the one in the foreground.
-		Activity activity = mActivitys.get(mActivitys.size() - 1);
-		return activity;
+		return mActivitys.get(mActivitys.size() - 1);
 	}
 	
 	/** 结束当前Activity（堆栈中最后一个压入的） */

@@ -42,8 +42,8 @@ public class ImageUtil {
         int width = options.outWidth;
         int inSampleSize = 1;
         if (height > reqHeight || width > reqWidth) {
-            int heightRatio = Math.round((float) height / (float) reqHeight);
-            int widthRatio = Math.round((float) width / (float) reqWidth);
+            int heightRatio = Math.round((float) height / reqHeight);
+            int widthRatio = Math.round((float) width / reqWidth);
             inSampleSize = Math.max(1, Math.min(heightRatio, widthRatio));
         }
         return inSampleSize;

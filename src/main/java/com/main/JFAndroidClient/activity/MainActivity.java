@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity {
             // exitTime starts at 0, so the first press always shows the toast. A second press
             // within 2000 ms exits.
             if ((System.currentTimeMillis() - exitTime) > 2000) {//判断双击间隔是否大于2秒
-                ToastUtils.showToasShort(mwebView, getResources().getString(R.string.exit));
+                ToastUtils.showToastShort(mwebView, getResources().getString(R.string.exit));
                 exitTime = System.currentTimeMillis();
             }else {
                 CustomApplication.appExit();

@@ -155,7 +155,7 @@ public class NavActivity extends BaseActivity implements View.OnClickListener {
         if (PrefUtils.getBoolean("platform_c", false,this) && webUrl.contains("/#/homePage")) {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (System.currentTimeMillis() - exitTime > 2000) {
-                    ToastUtils.showToasShort(mwebView, getResources().getString(R.string.exit));
+                    ToastUtils.showToastShort(mwebView, getResources().getString(R.string.exit));
                     exitTime = System.currentTimeMillis();
                 } else {
                     CustomApplication.appExit();
@@ -169,7 +169,7 @@ public class NavActivity extends BaseActivity implements View.OnClickListener {
             if (webUrl.contains("/i_user") || webUrl.contains("/i_home") || webUrl.contains("/i_equity")
                     || webUrl.contains("/myOrder")) {//如果点击的是个人首页、 则直接退出程序
                 if (System.currentTimeMillis() - exitTime > 2000) {
-                    ToastUtils.showToasShort(mwebView, getResources().getString(R.string.exit));
+                    ToastUtils.showToastShort(mwebView, getResources().getString(R.string.exit));
                     exitTime = System.currentTimeMillis();
                 } else {
                     CustomApplication.appExit();
@@ -318,7 +318,7 @@ public class NavActivity extends BaseActivity implements View.OnClickListener {
                 } else if (mUploadCallbackAboveL != null) {
                     chooseAbove(resultCode, data);
                 } else {
-                    ToastUtils.showToasShort(mwebView, "相册打开失败");
+                    ToastUtils.showToastShort(mwebView, "相册打开失败");
                 }
                 break;
 

@@ -233,7 +233,7 @@ public class BaseActivity extends AppCompatActivity {
     private void inspectNet() {
         int state = NetUtil.getNetWorkState(BaseActivity.this);
         if (state == -1) {
-            ToastUtils.showToasShort(getWindow().getDecorView(), "网络状况不佳，请检查网络连接");
+            ToastUtils.showToastShort(getWindow().getDecorView(), "网络状况不佳，请检查网络连接");
         }
     }
 
@@ -599,7 +599,7 @@ public class BaseActivity extends AppCompatActivity {
                         handlerWeb.sendMessage(message);
                     } else {
                         // 其他状态值则为授权失败
-                        ToastUtils.showToasShort(mwebView, authResult.getMemo() + authResult);
+                        ToastUtils.showToastShort(mwebView, authResult.getMemo() + authResult);
                     }
                 }
             };
@@ -720,7 +720,7 @@ public class BaseActivity extends AppCompatActivity {
 
                 @Override
                 public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-                    ToastUtils.showToasShort(mwebView, platform.getName() + "授权失败");
+                    ToastUtils.showToastShort(mwebView, platform.getName() + "授权失败");
                 }
 
                 @Override
@@ -939,7 +939,7 @@ public class BaseActivity extends AppCompatActivity {
                     isPay = CustomApplication.mWxApi.sendReq(request);
                 }
                 if (!isPay) {
-                    ToastUtils.showToasShort(mwebView, "发起微信支付失败");
+                    ToastUtils.showToastShort(mwebView, "发起微信支付失败");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1318,7 +1318,7 @@ public class BaseActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                        ToastUtils.showToasShort(mwebView, "抱歉,您当前的设备版本不支持指纹支付");
+                        ToastUtils.showToastShort(mwebView, "抱歉,您当前的设备版本不支持指纹支付");
                         return;
                     }
                     String state = "";
@@ -1351,7 +1351,7 @@ public class BaseActivity extends AppCompatActivity {
                                     });
                                 }
                             });
-                            ToastUtils.showToasShort(mwebView, "验证码已发送,60秒后可再次发送");
+                            ToastUtils.showToastShort(mwebView, "验证码已发送,60秒后可再次发送");
                             break;
                         case "2":
                             CustomerEditDialog dialog2 = new CustomerEditDialog(BaseActivity.this, false, null);
@@ -1375,7 +1375,7 @@ public class BaseActivity extends AppCompatActivity {
                                     });
                                 }
                             });
-                            ToastUtils.showToasShort(mwebView, "验证码有误，请重新输入");
+                            ToastUtils.showToastShort(mwebView, "验证码有误，请重新输入");
                             break;
                         case "0":
                             DialogUtils.showDialog(BaseActivity.this, "指纹支付", "确认关闭指纹支付？", "关闭", new DialogInterface.OnClickListener() {
@@ -1559,7 +1559,7 @@ public class BaseActivity extends AppCompatActivity {
                         intent.setData(uri);
                         startActivity(intent);
                     } catch (Exception e) {
-                        ToastUtils.showToasShort(mwebView, "您的手机未安装应用市场");
+                        ToastUtils.showToastShort(mwebView, "您的手机未安装应用市场");
                     }
                 }
             } catch (Exception e) {
@@ -1740,11 +1740,11 @@ public class BaseActivity extends AppCompatActivity {
                         mwebView.evaluateJavascript(js, null);
                     }
                 });
-                ToastUtils.showToasShort(mwebView, "指纹验证失败次数过多，转入短信验证");
+                ToastUtils.showToastShort(mwebView, "指纹验证失败次数过多，转入短信验证");
                 return;
             } else {
                 failTimes += 1;
-                ToastUtils.showToasShort(mwebView, "再试一次");
+                ToastUtils.showToastShort(mwebView, "再试一次");
             }
         }
 
@@ -1752,7 +1752,7 @@ public class BaseActivity extends AppCompatActivity {
         public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
             closeFingerPrint();
             dialog.dismiss();
-            ToastUtils.showToasShort(mwebView, "验证成功");
+            ToastUtils.showToastShort(mwebView, "验证成功");
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

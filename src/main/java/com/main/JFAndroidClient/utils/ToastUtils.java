@@ -14,7 +14,7 @@ public class ToastUtils {
      * 短时间提示, 用 view 的 Context; 切到主线程显示, 所以 JS 桥等子线程里也能调用.
      * 不用 view.post: 未 attach 的 view(如 onCreate 里的 DecorView) 要等 attach 后才执行
      */
-    public static void showToasShort(final View view, final String msg) {
+    public static void showToastShort(final View view, final String msg) {
         if (view == null) return;
         Runnable show = new Runnable() {
             @Override

@@ -168,13 +168,13 @@ public class LoginActivity extends BaseActivity {
     @SuppressLint({"HardwareIds", "MissingPermission"})
     private void updateDeviceId(){
         //更新设备识别号
-        String no = PrefUtils.getString("deviceId", "", LoginActivity.this);
+        String savedId = PrefUtils.getString("deviceId", "", LoginActivity.this);
         // The device id is read from the device only once. After that, the stored value is reused.
-        if(TextUtils.isEmpty(no)){
+        if(TextUtils.isEmpty(savedId)){
             Constants.deviceId = CommonUtils.getDeviceId(LoginActivity.this);
             PrefUtils.putString("deviceId", Constants.deviceId, LoginActivity.this);
         }else{
-            Constants.deviceId = no;
+            Constants.deviceId = savedId;
         }
         // Runs after Constants.deviceId is set, so the id is available before the login page
         // loads.

@@ -823,17 +823,17 @@ public class BaseActivity extends AppCompatActivity {
                     mwebView.evaluateJavascript(strJs, null);
                     break;
                 case 5:
-                    String strJs2;
+                    String locationJs;
                     //位置回调
                     if (TextUtils.isEmpty(showMethod)) {
                         //定位信息
-                        strJs2 = "setLoc(" + Constants.strUserId + ",\"" + Constants.latitude + "," + Constants.longitude + "\")";
+                        locationJs = "setLoc(" + Constants.strUserId + ",\"" + Constants.latitude + "," + Constants.longitude + "\")";
                     } else {
-                        strJs2 = showMethod + "(" + Constants.strUserId + ",\"" + Constants.latitude + "," + Constants.longitude + "\")";
+                        locationJs = showMethod + "(" + Constants.strUserId + ",\"" + Constants.latitude + "," + Constants.longitude + "\")";
                     }
 
-                    JNLog.println("** location strJs " + strJs2);
-                    mwebView.evaluateJavascript(strJs2, new ValueCallback<String>() {
+                    JNLog.println("** location strJs " + locationJs);
+                    mwebView.evaluateJavascript(locationJs, new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String s) {
                             JNLog.println(" ** location call js return s " + s);
@@ -842,9 +842,9 @@ public class BaseActivity extends AppCompatActivity {
                     break;
                 //拒绝动态授权
                 case 6:
-                    String strJs3 = "setLoc(" + Constants.strUserId + ",\"0009,0009\")";
-                    JNLog.println("** location strJs " + strJs3);
-                    mwebView.evaluateJavascript(strJs3, new ValueCallback<String>() {
+                    String noLocationJs = "setLoc(" + Constants.strUserId + ",\"0009,0009\")";
+                    JNLog.println("** location strJs " + noLocationJs);
+                    mwebView.evaluateJavascript(noLocationJs, new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String s) {
                             JNLog.println(" ** location call js return s " + s);
